@@ -1,0 +1,7 @@
+// Stand-in for the Play billing client (stubs/, see README): only the members Login calls.
+
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}
