@@ -2446,7 +2446,7 @@ public class Login  extends Activity {
 		    	
 			    xml_str = xml_str.substring(xml_index+"\r\n".length());
 			    
-		    	g_CountryCode.AddCode(country_str,country_code_str);
+		    	g_CountryCode.AddCode(country_code_str,country_str);
 			}
 		} catch (IOException e) {
 		    e.printStackTrace();

@@ -2,15 +2,28 @@ package zalbelio.ovp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.Adapter;
+import android.widget.ListView;
+import contentserver.ContentServer;
+import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Test helpers: the saved config Login reads at start, and waiting for its background work. */
+/** Test helpers: the content server stand-in, the saved config Login reads, and the screen. */
 final class Screen {
     private Screen() {
+    }
+
+    static ContentServer server() throws Exception {
+        return new ContentServer(new File(System.getProperty("contentserver.data", "stubs/contentserver/data")), 0);
     }
 
     static void writeConfig(String user, String password, int port) throws Exception {
@@ -25,6 +38,27 @@ final class Screen {
         try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("config.xml", Context.MODE_PRIVATE)) {
             out.write(xml.getBytes());
         }
+    }
+
+    /** Launches Login signed in with a saved account and waits for its channel lists. */
+    static Login signedIn(ContentServer server, String user, String password, String service) throws Exception {
+        writeConfig(user, password, server.port(), service);
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        waitFor(() -> items(login, R.id.category_list).contains("Favorites") && !items(login, R.id.second_list).isEmpty());
+        return login;
+    }
+
+    /** What a list on Login's screen shows. */
+    static List<String> items(Login login, int list) {
+        List<String> shown = new ArrayList<>();
+        Adapter adapter = ((ListView) login.findViewById(list)).getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++)
+            shown.add(String.valueOf(adapter.getItem(i)));
+        return shown;
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Runs the main looper until the condition holds; fails after 20 seconds. */
