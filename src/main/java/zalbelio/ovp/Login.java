@@ -668,7 +668,7 @@ public class Login  extends Activity {
                 FileOutputStream fos = openFileOutput(g_favorite_filename, MODE_PRIVATE);
                 String rest = content.substring(pos + entry.length());
                 if (pos > 0)
-                    fos.write(buffer, 0, pos - 1);
+                    fos.write(buffer, 0, pos);
                 if (rest.length() > 0)
                     fos.write(rest.getBytes());
                 fos.flush();
@@ -1342,6 +1342,9 @@ public class Login  extends Activity {
 					g_cur_ch_no = selectedItemPosition+1;
 					g_cur_player_ch_index = selectedItemPosition;
 					String szChannelName = g_list_in_array.GetCHFileName(g_cur_player_ch_index);
+					// the task refills g_thrid_list_array off the UI thread: no adapter reads it meanwhile
+					mThridListview.setAdapter(null);
+					new AsyncTask_Get_EPG_Day_Info().execute(g_token, g_ezserver_ip, Integer.toString(g_ezserver_port), szChannelName, "0");
 				} else
 				if(bGridView_IPTV_VOD_Use == 4 ) {	//Show theater description
 					g_ServiceName = g_ServiceInfo.GetCountryServicebyPosition(g_Country, selectedItemPosition);
@@ -5197,7 +5200,7 @@ public class Login  extends Activity {
                                     // below.
                                     if(iChannelNo>0 && iChannelNo<=g_total_ch_no){
                                         g_cur_ch_no=iChannelNo;
-                                        g_cur_player_ch_index=g_cur_ch_no;
+                                        g_cur_player_ch_index=g_cur_ch_no-1;
                                         String ch_category = g_ch_list_in_array.GetCHCategory(g_cur_player_ch_index);
                                         // A channel with an empty category is neither started nor
                                         // prompted for.
@@ -5210,7 +5213,7 @@ public class Login  extends Activity {
                                             {
 
 
-                                                final Dialog dialog = new Dialog(Login.this);
+                                                final Dialog dialog = g_dialog = new Dialog(Login.this);
 
                                                 dialog.setContentView(R.layout.password_check);
                                                 dialog.setTitle("Please input rating password.");

@@ -6,10 +6,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.Adapter;
+import android.widget.ImageView;
 import android.widget.ListView;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import contentserver.ContentServer;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -57,15 +61,48 @@ final class Screen {
         return shown;
     }
 
+    /** Moves the selection to a row of a list on Login's screen and clicks it, as the D-pad does. */
+    static void click(Login login, int list, int position) {
+        ListView view = (ListView) login.findViewById(list);
+        view.setSelection(position);
+        shadowOf(view).populateItems();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(view).performItemClick(position);
+    }
+
+    /** The player Login's player view shows, once it plays; a double click on the row plays it. */
+    static Player play(Login login, int position) {
+        click(login, R.id.second_list, position);
+        click(login, R.id.second_list, position);
+        return playing(login);
+    }
+
+    static Player playing(Login login) {
+        PlayerView view = (PlayerView) login.findViewById(R.id.surface_view);
+        waitFor(() -> view.getPlayer() != null && view.getPlayer().isPlaying());
+        return view.getPlayer();
+    }
+
+    static String source(Player player) {
+        return player.getCurrentMediaItem().playbackProperties.uri.toString();
+    }
+
+    static int imageOf(Login login, int button) {
+        return shadowOf(((ImageView) login.findViewById(button)).getDrawable()).getCreatedFromResId();
+    }
+
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Runs the main looper until the condition holds; fails after 20 seconds. */
+    /**
+     * Runs the main looper, its clock kept with real time (ExoPlayer's playback thread waits on
+     * it), until the condition holds; fails after 20 seconds.
+     */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean())
                 return;
             if (System.currentTimeMillis() > end)
