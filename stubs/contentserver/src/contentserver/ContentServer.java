@@ -28,6 +28,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -71,7 +72,11 @@ public final class ContentServer implements Closeable {
             while (!socket.isClosed()) {
                 try {
                     Socket client = socket.accept();
-                    workers.execute(() -> serve(client));
+                    try {
+                        workers.execute(() -> serve(client));
+                    } catch (RejectedExecutionException e) {
+                        serve(client); // accepted while closing: answered all the same
+                    }
                 } catch (IOException e) {
                     return;
                 }
@@ -93,7 +98,7 @@ public final class ContentServer implements Closeable {
     @Override
     public void close() throws IOException {
         socket.close();
-        workers.shutdownNow();
+        workers.shutdown();
     }
 
     public static void main(String[] args) throws Exception {

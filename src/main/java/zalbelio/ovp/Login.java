@@ -1207,7 +1207,7 @@ public class Login  extends Activity {
 
 					if(TextUtils.isEmpty(rating_category) == false ) {
 				       if(rating_category.indexOf("18+") >= 0) {
-						   Dialog dialog = new Dialog(Login.this);
+						   Dialog dialog = g_dialog = new Dialog(Login.this);
 						   dialog.setContentView(R.layout.password_check);
 						   dialog.setTitle("Please input rating password.");  
 						   mRating_Password = (EditText) dialog.findViewById(R.id.rating_password);
@@ -7231,9 +7231,17 @@ public class Login  extends Activity {
 			this.imageView = imageView;
 		}
 		
-		// i[0] is the local cache path, i[1] the URL to fetch when it is missing
+		// i[0] is the local cache path, i[1] the URL to fetch when it is missing; a URL alone is
+		// fetched and shown without caching
 		@Override
 		protected Bitmap doInBackground(String... i) {
+			if (i.length == 1) {
+				try {
+					return BitmapFactory.decodeStream(new URL(i[0]).openConnection().getInputStream());
+				} catch (IOException e) {
+					return null;
+				}
+			}
 			
 		    String save_file_path = i[0];
 			String url = i[1];

@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.Adapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,6 +20,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,7 +55,29 @@ final class Screen {
         writeConfig(user, password, server.port(), service);
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         waitFor(() -> items(login, R.id.category_list).contains("Favorites") && !items(login, R.id.second_list).isEmpty());
+        afterBackgroundWork();
         return login;
+    }
+
+    /** Waits for the AsyncTasks queued so far (the movie and series lists after sign-in). */
+    static void afterBackgroundWork() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(20, TimeUnit.SECONDS);
+        waitFor(() -> true);
+    }
+
+    /** Lays out a grid on screen and gives its cell views. */
+    static List<View> cells(GridView grid) {
+        shadowOf(grid).populateItems();
+        List<View> cells = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++)
+            cells.add(grid.getChildAt(i));
+        return cells;
+    }
+
+    static String title(View cell) {
+        return ((TextView) cell.findViewById(R.id.grid_text)).getText().toString();
     }
 
     /** What a list on Login's screen shows. */

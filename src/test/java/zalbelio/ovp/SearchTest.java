@@ -1,0 +1,40 @@
+package zalbelio.ovp;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.GridView;
+import contentserver.ContentServer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 6: searching movies by name. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    @Test
+    public void theSearchFillsTheGridWithTheMatchingMovies() throws Exception {
+        try (ContentServer server = Screen.server()) {
+            Login login = Screen.signedIn(server, "alice", "secret", "HomeTheater");
+            login.findViewById(R.id.MovieimageButton).performClick();
+            GridView grid = (GridView) login.findViewById(R.id.gridview);
+
+            search(login, "Train");
+            Screen.waitFor(() -> grid.getAdapter().getCount() == 1);
+            assertEquals("Night Train", Screen.title(Screen.cells(grid).get(0)));
+
+            search(login, "Nothing like it");
+            Screen.waitFor(() -> grid.getAdapter().getCount() == 0);
+            assertEquals("Empty", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static void search(Login login, String text) {
+        login.findViewById(R.id.SearchimageButton).performClick();
+        Dialog dialog = Screen.dialog();
+        ((EditText) dialog.findViewById(R.id.search_text)).setText(text);
+        dialog.findViewById(R.id.search_ok).performClick();
+    }
+}
