@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
-import contentserver.ContentServer;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,19 +14,20 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 14: Back twice with no player signs out and finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
+    @Rule
+    public final Screen.StandIn server = new Screen.StandIn();
+
     @Test
     public void backTwiceSignsOutAndFinishes() throws Exception {
-        try (ContentServer server = Screen.server()) {
-            Login login = Screen.signedIn(server, "alice", "secret", "HomeTheater");
+        Login login = Screen.signedIn(server, "alice", "secret", "HomeTheater");
 
-            login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            assertEquals("Press Back button again to exit.", ShadowToast.getTextOfLatestToast());
-            assertFalse(login.isFinishing());
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("Press Back button again to exit.", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
 
-            login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            Screen.waitFor(login::isFinishing);
-            assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/server/del_player")));
-            assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/token/destroytoken")));
-        }
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Screen.waitFor(login::isFinishing);
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/server/del_player")));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/token/destroytoken")));
     }
 }

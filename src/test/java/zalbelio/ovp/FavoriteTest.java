@@ -2,8 +2,8 @@ package zalbelio.ovp;
 
 import static org.junit.Assert.assertEquals;
 
-import contentserver.ContentServer;
 import java.util.Collections;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,28 +12,29 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 4: the favourite button while a channel plays, and the Favorites category. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest {
+    @Rule
+    public final Screen.StandIn server = new Screen.StandIn();
+
     @Test
     public void removingOneFavouriteKeepsTheOthers() throws Exception {
-        try (ContentServer server = Screen.server()) {
-            Login login = Screen.signedIn(server, "alice", "secret", "HomeTheater");
-            login.findViewById(R.id.TVimageButton).performClick();
+        Login login = Screen.signedIn(server, "alice", "secret", "HomeTheater");
+        login.findViewById(R.id.TVimageButton).performClick();
 
-            Screen.play(login, 0);
-            login.findViewById(R.id.SearchimageButton).performClick();
-            assertEquals("News One is added into Favorites.", ShadowToast.getTextOfLatestToast());
-            assertEquals(R.drawable.favorite_remove, Screen.imageOf(login, R.id.SearchimageButton));
+        Screen.play(login, 0);
+        login.findViewById(R.id.SearchimageButton).performClick();
+        assertEquals("News One is added into Favorites.", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.favorite_remove, Screen.imageOf(login, R.id.SearchimageButton));
 
-            Screen.play(login, 1);
-            login.findViewById(R.id.SearchimageButton).performClick();
-            login.findViewById(R.id.SearchimageButton).performClick();
-            assertEquals("World News is removed from Favorites.", ShadowToast.getTextOfLatestToast());
-            assertEquals(R.drawable.favorite_add, Screen.imageOf(login, R.id.SearchimageButton));
+        Screen.play(login, 1);
+        login.findViewById(R.id.SearchimageButton).performClick();
+        login.findViewById(R.id.SearchimageButton).performClick();
+        assertEquals("World News is removed from Favorites.", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.favorite_add, Screen.imageOf(login, R.id.SearchimageButton));
 
-            Screen.play(login, 0);
-            assertEquals(R.drawable.favorite_remove, Screen.imageOf(login, R.id.SearchimageButton));
+        Screen.play(login, 0);
+        assertEquals(R.drawable.favorite_remove, Screen.imageOf(login, R.id.SearchimageButton));
 
-            Screen.click(login, R.id.category_list, 1);
-            assertEquals(Collections.singletonList("News One"), Screen.items(login, R.id.second_list));
-        }
+        Screen.click(login, R.id.category_list, 1);
+        assertEquals(Collections.singletonList("News One"), Screen.items(login, R.id.second_list));
     }
 }

@@ -16,13 +16,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import contentserver.ContentServer;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,21 +31,17 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 5: movies. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieTest {
-    private ContentServer server;
+    @Rule
+    public final Screen.StandIn server = new Screen.StandIn();
+
     private Login login;
     private GridView grid;
 
     @Before
     public void movieMode() throws Exception {
-        server = Screen.server();
         login = Screen.signedIn(server, "alice", "secret", "HomeTheater");
         login.findViewById(R.id.MovieimageButton).performClick();
         grid = (GridView) login.findViewById(R.id.gridview);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.close();
     }
 
     private List<String> titles() {

@@ -11,9 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import com.google.android.exoplayer2.Player;
-import contentserver.ContentServer;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,19 +21,15 @@ import org.robolectric.util.ReflectionHelpers;
 /** Job 8: the playback controls and keys. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
-    private ContentServer server;
+    @Rule
+    public final Screen.StandIn server = new Screen.StandIn();
+
     private Login login;
 
     @Before
     public void watchTv() throws Exception {
-        server = Screen.server();
         login = Screen.signedIn(server, "alice", "secret", "HomeTheater");
         login.findViewById(R.id.TVimageButton).performClick();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.close();
     }
 
     private void press(int keyCode) {

@@ -17,12 +17,15 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import contentserver.ContentServer;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,8 +35,31 @@ final class Screen {
     private Screen() {
     }
 
-    static ContentServer server() throws Exception {
-        return new ContentServer(new File(System.getProperty("contentserver.data", "stubs/contentserver/data")), 0);
+    /** The content server stand-in with its sample data, on a free port, for one test. */
+    static final class StandIn extends ExternalResource {
+        private ContentServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = new ContentServer(new File(System.getProperty("contentserver.data", "stubs/contentserver/data")), 0);
+        }
+
+        @Override
+        protected void after() {
+            try {
+                server.close();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+
+        int port() {
+            return server.port();
+        }
+
+        List<String> requests() {
+            return server.requests();
+        }
     }
 
     static void writeConfig(String user, String password, int port) throws Exception {
@@ -51,7 +77,7 @@ final class Screen {
     }
 
     /** Launches Login signed in with a saved account and waits for its channel lists. */
-    static Login signedIn(ContentServer server, String user, String password, String service) throws Exception {
+    static Login signedIn(StandIn server, String user, String password, String service) throws Exception {
         writeConfig(user, password, server.port(), service);
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         waitFor(() -> items(login, R.id.category_list).contains("Favorites") && !items(login, R.id.second_list).isEmpty());
@@ -98,10 +124,15 @@ final class Screen {
         shadowOf(view).performItemClick(position);
     }
 
+    /** Two clicks on a channel well within Login's 300 ms double-click window. */
+    static void doubleClick(Login login, int position) {
+        click(login, R.id.second_list, position);
+        shadowOf((ListView) login.findViewById(R.id.second_list)).performItemClick(position);
+    }
+
     /** The player Login's player view shows, once it plays; a double click on the row plays it. */
     static Player play(Login login, int position) {
-        click(login, R.id.second_list, position);
-        click(login, R.id.second_list, position);
+        doubleClick(login, position);
         return playing(login);
     }
 

@@ -11,12 +11,11 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import com.google.android.exoplayer2.ui.PlayerView;
-import contentserver.ContentServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +28,14 @@ import org.robolectric.util.ReflectionHelpers;
 /** Jobs 10 to 13: the screens Login opens, and what Login does with their results. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-    private ContentServer server;
+    @Rule
+    public final Screen.StandIn server = new Screen.StandIn();
+
     private Login login;
 
     @Before
     public void signIn() throws Exception {
-        server = Screen.server();
         login = Screen.signedIn(server, "alice", "secret", "HomeTheater");
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.close();
     }
 
     private static String text(Activity screen, int id) {

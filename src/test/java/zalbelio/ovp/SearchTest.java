@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.GridView;
-import contentserver.ContentServer;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,21 +14,22 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 6: searching movies by name. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+    @Rule
+    public final Screen.StandIn server = new Screen.StandIn();
+
     @Test
     public void theSearchFillsTheGridWithTheMatchingMovies() throws Exception {
-        try (ContentServer server = Screen.server()) {
-            Login login = Screen.signedIn(server, "alice", "secret", "HomeTheater");
-            login.findViewById(R.id.MovieimageButton).performClick();
-            GridView grid = (GridView) login.findViewById(R.id.gridview);
+        Login login = Screen.signedIn(server, "alice", "secret", "HomeTheater");
+        login.findViewById(R.id.MovieimageButton).performClick();
+        GridView grid = (GridView) login.findViewById(R.id.gridview);
 
-            search(login, "Train");
-            Screen.waitFor(() -> grid.getAdapter().getCount() == 1);
-            assertEquals("Night Train", Screen.title(Screen.cells(grid).get(0)));
+        search(login, "Train");
+        Screen.waitFor(() -> grid.getAdapter().getCount() == 1);
+        assertEquals("Night Train", Screen.title(Screen.cells(grid).get(0)));
 
-            search(login, "Nothing like it");
-            Screen.waitFor(() -> grid.getAdapter().getCount() == 0);
-            assertEquals("Empty", ShadowToast.getTextOfLatestToast());
-        }
+        search(login, "Nothing like it");
+        Screen.waitFor(() -> grid.getAdapter().getCount() == 0);
+        assertEquals("Empty", ShadowToast.getTextOfLatestToast());
     }
 
     private static void search(Login login, String text) {

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
-import contentserver.ContentServer;
 import java.util.Arrays;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,17 +15,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 1: the start-up sign-in with the saved account, and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-    private ContentServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Screen.server();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.close();
-    }
+    @Rule
+    public final Screen.StandIn server = new Screen.StandIn();
 
     private Login launch(String user, String password) throws Exception {
         Screen.writeConfig(user, password, server.port(), "HomeTheater");

@@ -8,13 +8,12 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import contentserver.ContentServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,21 +23,17 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 2: choosing a theater from the theater list and signing in to it. */
 @RunWith(RobolectricTestRunner.class)
 public class TheaterTest {
-    private ContentServer server;
+    @Rule
+    public final Screen.StandIn server = new Screen.StandIn();
+
     private Login login;
 
     @Before
     public void startWithoutAccount() throws Exception {
-        server = Screen.server();
         Screen.writeConfig("", "", server.port());
         login = Robolectric.buildActivity(Login.class).setup().get();
         Screen.waitFor(() -> Screen.items(login, R.id.category_list).contains("Taiwan"));
         login.findViewById(R.id.TheaterimageButton).performClick();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.close();
     }
 
     private ListView list(int id) {

@@ -14,10 +14,9 @@ import android.widget.ListView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.google.android.exoplayer2.Player;
-import contentserver.ContentServer;
 import java.util.Arrays;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,16 +26,11 @@ import org.robolectric.util.ReflectionHelpers;
 /** Job 3: watching TV. */
 @RunWith(RobolectricTestRunner.class)
 public class TvTest {
-    private ContentServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Screen.server();
-    }
+    @Rule
+    public final Screen.StandIn server = new Screen.StandIn();
 
     @After
-    public void stopServer() throws Exception {
-        server.close();
+    public void forgetPurchases() {
         BillingClient.clearPurchases();
     }
 
@@ -72,8 +66,7 @@ public class TvTest {
     public void aYoutubeChannelOpensTheYoutubeIntent() throws Exception {
         Login login = tv("alice", "secret", "HomeTheater");
         Screen.click(login, R.id.category_list, 4);
-        Screen.click(login, R.id.second_list, 0);
-        Screen.click(login, R.id.second_list, 0);
+        Screen.doubleClick(login, 0);
 
         Intent youtube = shadowOf(login).getNextStartedActivity();
         assertEquals("https://youtu.be/mUs1cV1de0", youtube.getDataString());
@@ -84,8 +77,7 @@ public class TvTest {
     public void anAdultChannelPlaysOnlyWithTheRatingPassword() throws Exception {
         Login login = tv("alice", "secret", "HomeTheater");
         Screen.click(login, R.id.category_list, 5);
-        Screen.click(login, R.id.second_list, 0);
-        Screen.click(login, R.id.second_list, 0);
+        Screen.doubleClick(login, 0);
         Dialog dialog = Screen.dialog();
         EditText password = (EditText) dialog.findViewById(R.id.rating_password);
 
@@ -103,8 +95,7 @@ public class TvTest {
     @Test
     public void aSubscriptionTheaterPlaysOnlyWhenPaid() throws Exception {
         Login unpaid = tv("erin", "pass", "StarCinema");
-        Screen.click(unpaid, R.id.second_list, 0);
-        Screen.click(unpaid, R.id.second_list, 0);
+        Screen.doubleClick(unpaid, 0);
         Screen.waitFor(() -> unpaid.findViewById(R.id.loading_progress_xml).getVisibility() == View.GONE);
         assertNull(ReflectionHelpers.getField(unpaid, "player"));
 
