@@ -8,10 +8,12 @@ import android.view.KeyEvent;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: Back twice with no player signs out and finishes. */
+/** Job 14: Back twice with no player signs out and finishes; onDestroy signs out too. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
     @Rule
@@ -27,6 +29,18 @@ public class ExitTest {
 
         login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Screen.waitFor(login::isFinishing);
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/server/del_player")));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/token/destroytoken")));
+    }
+
+    @Test
+    public void leavingTheAppSignsOut() throws Exception {
+        Screen.writeConfig("alice", "secret", server.port(), "HomeTheater");
+        ActivityController<Login> controller = Robolectric.buildActivity(Login.class).setup();
+        Screen.waitFor(() -> server.requests().stream().anyMatch(r -> r.startsWith("/server/add_player")));
+        Screen.afterBackgroundWork();
+
+        controller.destroy();
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/server/del_player")));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/token/destroytoken")));
     }
