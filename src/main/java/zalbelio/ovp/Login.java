@@ -1342,7 +1342,7 @@ public class Login  extends Activity {
 					g_cur_ch_no = selectedItemPosition+1;
 					g_cur_player_ch_index = selectedItemPosition;
 					String szChannelName = g_list_in_array.GetCHFileName(g_cur_player_ch_index);
-					// the task refills g_thrid_list_array off the UI thread: no adapter reads it meanwhile
+					// the task refills g_thrid_list_array off the UI thread: no adapter may show it then
 					mThridListview.setAdapter(null);
 					new AsyncTask_Get_EPG_Day_Info().execute(g_token, g_ezserver_ip, Integer.toString(g_ezserver_port), szChannelName, "0");
 				} else
@@ -7527,20 +7527,24 @@ public class Login  extends Activity {
 	 * NumberFormatException on text that is not a number.
 	 */
 	private class AsyncTask_Get_EPG_Day_Info extends AsyncTask<String, String, String> {
+		// g_thrid_list_array as this fetch left it: a later fetch refills the array off the UI
+		// thread, so no adapter shows the array itself
+		private ArrayList<String> programmes;
  
     	@Override
 		protected String doInBackground(String... params) {
 
     	Get_EPG_Day_Info(params[0], params[1], Integer.valueOf(params[2]),
 				params[3], Integer.valueOf(params[4]));
+    	programmes = new ArrayList<String>(g_thrid_list_array);
     	
     	return null;
     	}
     	
 		protected void onPostExecute(String result) {
-			// Runs on the UI thread and rebinds the list to whatever g_thrid_list_array holds
+			// Runs on the UI thread and binds the list to what g_thrid_list_array held right
 			// after the fetch.
-			mThridListview.setAdapter(new ArrayAdapter<String>(Login.this,R.layout.list_text, g_thrid_list_array));
+			mThridListview.setAdapter(new ArrayAdapter<String>(Login.this,R.layout.list_text, programmes));
 			
 		}
  

@@ -30,7 +30,8 @@ public class ExitTest {
         login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Screen.waitFor(login::isFinishing);
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/server/del_player")));
-        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/token/destroytoken")));
+        // User_Logout sends destroytoken without waiting for the answer
+        Screen.waitFor(() -> server.requests().stream().anyMatch(r -> r.startsWith("/token/destroytoken")));
     }
 
     @Test
@@ -42,6 +43,7 @@ public class ExitTest {
 
         controller.destroy();
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/server/del_player")));
-        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/token/destroytoken")));
+        // User_Logout sends destroytoken without waiting for the answer
+        Screen.waitFor(() -> server.requests().stream().anyMatch(r -> r.startsWith("/token/destroytoken")));
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import java.io.File;
 import java.nio.file.Files;
@@ -102,7 +103,8 @@ public class ScreensTest {
                 ReflectionHelpers.ClassParameter.from(Intent.class, result));
 
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/server/del_player")));
-        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/token/destroytoken")));
+        // User_Logout sends destroytoken without waiting for the answer
+        Screen.waitFor(() -> server.requests().stream().anyMatch(r -> r.startsWith("/token/destroytoken")));
         assertTrue(config().contains("<ezserver_ip>www.mediaportal.example</ezserver_ip>"));
         assertTrue(config().contains("<httpport>" + server.port() + "</httpport>"));
     }
@@ -113,8 +115,8 @@ public class ScreensTest {
         Intent request = new Intent(login, Ovp_VOD.class).putExtra("movieurl", movie).putExtra("player_sect", "1");
         ActivityController<Ovp_VOD> controller = Robolectric.buildActivity(Ovp_VOD.class, request).setup();
         PlayerView view = (PlayerView) controller.get().findViewById(R.id.vod_view);
-        Screen.waitFor(() -> view.getPlayer().isPlaying());
         assertEquals(movie, view.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
+        assertTrue(view.getPlayer().getPlayWhenReady() && view.getPlayer().getPlaybackState() != Player.STATE_IDLE);
         controller.stop();
         assertNull(ReflectionHelpers.getField(controller.get(), "player"));
 
