@@ -5,7 +5,6 @@ package com.android.billingclient.api;
 /** A purchase the billing stand-in holds; only a test records one (BillingClient.recordPurchase). */
 public class Purchase {
     public static final class PurchaseState {
-        public static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
         public static final int PENDING = 2;
     }
