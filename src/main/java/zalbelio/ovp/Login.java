@@ -668,7 +668,7 @@ public class Login  extends Activity {
                 FileOutputStream fos = openFileOutput(g_favorite_filename, MODE_PRIVATE);
                 String rest = content.substring(pos + entry.length());
                 if (pos > 0)
-                    fos.write(buffer, 0, pos);
+                    fos.write(content.substring(0, pos).getBytes());
                 if (rest.length() > 0)
                     fos.write(rest.getBytes());
                 fos.flush();
@@ -982,9 +982,9 @@ public class Login  extends Activity {
 		setContentView(R.layout.login);	// Has listview and etc
 
 		String version = Build.VERSION.RELEASE; // get version string
-		// Only the first character of the release string is parsed, so "8.1" yields 8. A release
-		// string that does not start with a digit throws NumberFormatException here.
-		int version_no = Integer.valueOf(version.substring(0,1));
+		// The number before the first dot is parsed, so "8.1" yields 8 and "12" yields 12. A release
+		// string that does not start with a number throws NumberFormatException here.
+		int version_no = Integer.valueOf(version.split("\\.")[0]);
 		if(version_no >= 5) bVersion5plus = true;
 		else                bVersion5plus = false;
 
@@ -1169,7 +1169,7 @@ public class Login  extends Activity {
 				       // playback. The OK button only launches that check and does not close the
 				       // dialog.
 				       if(rating_category.indexOf("18+") >= 0) {
-						   Dialog dialog = new Dialog(Login.this);
+						   Dialog dialog = g_dialog = new Dialog(Login.this);
 						   dialog.setContentView(R.layout.password_check);
 						   dialog.setTitle("Please input rating password.");  
 						   mRating_Password = (EditText) dialog.findViewById(R.id.rating_password);
@@ -4011,6 +4011,9 @@ public class Login  extends Activity {
 	 */
 	private int Get_Movie_List(String selected_str)
 	{
+		// A new list starts on its first page, at the full page size.
+		g_start_position = 0;
+		nPageNo = (g_nScreenWidth / grid_width) * (g_nScreenHeight / grid_height);
 				int count = 0;
 				for(int i=0; i<g_total_movie_no; i++)
 		    	   {
@@ -4349,6 +4352,9 @@ public class Login  extends Activity {
 	 */
 	private int Get_Series_List(String selected_str)
 	{
+		// A new list starts on its first page, at the full page size.
+		g_start_position = 0;
+		nPageNo = (g_nScreenWidth / grid_width) * (g_nScreenHeight / grid_height);
 		int count = 0;
 		for(int i=0; i<g_total_series_no; i++)
     	{
@@ -4384,6 +4390,9 @@ public class Login  extends Activity {
 	 */
 	private int Search_Movie_List(String search_text)
 	{
+		// A new list starts on its first page, at the full page size.
+		g_start_position = 0;
+		nPageNo = (g_nScreenWidth / grid_width) * (g_nScreenHeight / grid_height);
 		Log.i("search_text=", search_text);
 		
 	    int count = 0;
@@ -4423,6 +4432,9 @@ public class Login  extends Activity {
 	 */
 	private int Search_Series_List(String search_text)
 	{		
+		// A new list starts on its first page, at the full page size.
+		g_start_position = 0;
+		nPageNo = (g_nScreenWidth / grid_width) * (g_nScreenHeight / grid_height);
 	    int count = 0;
 		for(int i=0; i<g_total_series_no; i++)
     	{
@@ -4994,6 +5006,9 @@ public class Login  extends Activity {
 
     // Reads the encrypted local series file, decrypts it and fills the series lists; returns the number of series.
     private int Get_Series_List_by_Category(String token, String ip, int port, String category_name) {
+        // A new list starts on its first page, at the full page size.
+        g_start_position = 0;
+        nPageNo = (g_nScreenWidth / grid_width) * (g_nScreenHeight / grid_height);
         try {
             File mFile;
             mFile = new File(Environment.getExternalStorageDirectory() + g_content_series_filename);
@@ -7286,7 +7301,15 @@ public class Login  extends Activity {
 		            }
 		            catch (Exception exception)
 		            {
-		            	
+		            	// A failed fetch leaves no cache file behind, so the next call fetches
+		            	// again.
+		            	exception.printStackTrace();
+		            	try {
+		            		if (out != null) out.close();
+		            	} catch (IOException e) {
+		            		e.printStackTrace();
+		            	}
+		            	f.delete();
 		            }
 		            
 				}		

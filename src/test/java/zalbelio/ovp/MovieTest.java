@@ -1,6 +1,7 @@
 package zalbelio.ovp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,16 @@ public class MovieTest {
     }
 
     @Test
+    public void aPosterThatFailsToLoadLeavesNoCacheFile() throws Exception {
+        Screen.click(login, R.id.category_list, 2);
+        Screen.cells(grid);
+        Screen.afterBackgroundWork();
+
+        assertTrue(server.requests().contains("/pictures/midnight.png"));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "ezcontent/Midnight Club.jpg").exists());
+    }
+
+    @Test
     public void aCategoryClickRefillsTheGrid() {
         Screen.click(login, R.id.category_list, 1);
 
@@ -89,6 +100,10 @@ public class MovieTest {
         grid.requestFocus();
         login.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         assertEquals(Arrays.asList("Cold Trail", "Last Stand"), titles());
+
+        // Another category starts on its first page, whole.
+        Screen.click(login, R.id.category_list, 1);
+        assertEquals(Arrays.asList("Quiet Gard..", "Trailer Ni..", "../Backsta.."), titles());
     }
 
     private void swipe(float fromY, float toY) {
