@@ -1127,13 +1127,14 @@ public class Login  extends Activity {
 		                  if(y1<y2) {
 	                		  g_message = "3. g_nCategory_film_total_no" + g_nCategory_film_total_no +"g_start_position" + g_start_position;
 	                		  Log.i("", g_message);
-		                      // Paging back clamps at the first item without rebuilding the
-		                      // adapter. Otherwise the adapter for the current mode is rebuilt so
-		                      // the cells read from the new start.
-		                      if((g_start_position - nPageNo) < 0) {
+		                      // Paging back stops at the first item: on the first page nothing
+		                      // changes. Otherwise the start moves back a page, clamped at 0, and
+		                      // the adapter for the current mode is rebuilt so the cells read from
+		                      // the new start.
+		                      if(g_start_position <= 0) {
 		                    	  g_start_position = 0;
 		                      } else {
-		                    	  g_start_position -= nPageNo;
+		                    	  g_start_position = Math.max(g_start_position - nPageNo, 0);
 
 		                    	  if(bGridView_IPTV_VOD_Use == 2 ) {
 		    		                  mGridview.setAdapter(new VOD_ImageAdapter(Login.this));
@@ -5257,11 +5258,13 @@ public class Login  extends Activity {
                                         }
                                     }
                                     // Resetting the flag lets the next digit open a fresh entry.
-                                    // Cancelling the future stops further ticks.
+                                    // Cancelling the future stops further ticks, and shutting the
+                                    // executor down ends its thread.
                                     bFirstInputChannelNo=true;
                                     mChannelNoInputField.setVisibility(View.GONE);
                                     mChannelNoInputField.clearFocus();
                                     InputChannelNo_queueFuture.cancel(true);
+                                    InputChannelNo_scheduleTaskExecutor.shutdown();
                                 }
                             }
                         });
@@ -5285,8 +5288,8 @@ public class Login  extends Activity {
                 // Up pages back by three rows. For example, 1920 / 240 * 3 = 24 items. Down uses
                 // the number of rows that fit on screen instead.
                 nPageNo=g_nScreenWidth/grid_width*3;
-                if( g_start_position-nPageNo>=0 ) {
-                    g_start_position = g_start_position - nPageNo;
+                if( g_start_position>0 ) {
+                    g_start_position = Math.max(g_start_position - nPageNo, 0);
                     if(bGridView_IPTV_VOD_Use==2)
                     {
                         mGridview.setAdapter(new VOD_ImageAdapter(this));
@@ -5295,7 +5298,7 @@ public class Login  extends Activity {
                         mGridview.setAdapter(new Series_ImageAdapter(this));
                     }
                 }else{
-                    // Near the top, the position is clamped to 0 without rebuilding the adapter.
+                    // On the first page, the position stays at 0.
                     g_start_position =0;
                 }
             }
@@ -6733,7 +6736,7 @@ public class Login  extends Activity {
 	    			break;
 	    	}
 	    	
-	    	return ChannelCategory[i];
+	    	return i < TotalCHNo ? ChannelCategory[i] : null;
 	    }
 
 	    /**
