@@ -132,7 +132,7 @@ public class Login  extends Activity {
         System.loadLibrary("native-lib");
     }
 
-    //Declaratio for exoplayer
+    //Declaration for exoplayer
     private SimpleExoPlayer player;
     private PlayerView mVideoView;
     private ProgressBar mWaitingView;
@@ -321,9 +321,9 @@ public class Login  extends Activity {
 
     private boolean g_login_status=false;
 
-    private int GRID_ICOND_WIDTH=480;
-    private int GRID_ICOND_HEIGHT=480;
-    private int ICOND_WIDTH=240;
+    private int GRID_ICON_WIDTH=480;
+    private int GRID_ICON_HEIGHT=480;
+    private int ICON_WIDTH=240;
     private int ICON_HEIGHT=160;
     private int MAX_GRID_ICON_NO_ON_SCREEN=8;
 
@@ -337,7 +337,7 @@ public class Login  extends Activity {
 	//first Display Item number
     private boolean bChannelCategoryMenuShown = true;
 
-    int g_nDoubelClickBackButton=0;
+    int g_nDoubleClickBackButton=0;
 
     // Setting
     String g_all_channel_rawinfo =null;
@@ -434,7 +434,7 @@ public class Login  extends Activity {
     int     bGridView_IPTV_VOD_Use = 1;
 
     private ListView mSecondListview;
-    private ListView mThridListview;
+    private ListView mThirdListview;
 
     private GridView mGridview;
     private GridView mGridEpisodeView;
@@ -524,14 +524,14 @@ public class Login  extends Activity {
 	//--------------------------------------------
     private ArrayList<String> g_category_list_array = new ArrayList<String>();
     private ArrayList<String> g_second_list_array = new ArrayList<String>();
-    private ArrayList<String> g_thrid_list_array = new ArrayList<String>();
+    private ArrayList<String> g_third_list_array = new ArrayList<String>();
     private  int g_player_select=1;
     String g_szCategoryName = "All";
-    private int g_nDoubelClickRefreshButton=0;
+    private int g_nDoubleClickRefreshButton=0;
 	//-------------------------grid item size--------------------------
-    int grid_width = GRID_ICOND_WIDTH;
-    int grid_height = GRID_ICOND_HEIGHT;
-    int image_width = ICOND_WIDTH;
+    int grid_width = GRID_ICON_WIDTH;
+    int grid_height = GRID_ICON_HEIGHT;
+    int image_width = ICON_WIDTH;
     int image_height = image_width;
     boolean bVersion5plus = true;
     boolean bStoreFlag = false;
@@ -990,11 +990,11 @@ public class Login  extends Activity {
 
         if(version_no<9)
         {
-			grid_width=ICOND_WIDTH;
+			grid_width=ICON_WIDTH;
 			grid_height=grid_width;
 			// Multiplying before dividing keeps the result whole: 240*3/5 is 144, whereas 3/5
 			// evaluated first would be 0.
-			image_width = ICOND_WIDTH *3/5;
+			image_width = ICON_WIDTH *3/5;
 			image_height=image_width;
         }
 
@@ -1016,7 +1016,7 @@ public class Login  extends Activity {
 	        mCategoryview.setVisibility(View.GONE);
 		}
 		mSecondListview = (ListView) findViewById((R.id.second_list));
-		mThridListview = (ListView) findViewById(R.id.thrid_list);
+		mThirdListview = (ListView) findViewById(R.id.thrid_list);
 
 		mBitrate = (TextView) findViewById(R.id.current_bitrate);
 		mBitrate.setVisibility(View.GONE);
@@ -1269,7 +1269,7 @@ public class Login  extends Activity {
 		mCategoryview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-			 	g_nDoubelClickBackButton = 0;
+			 	g_nDoubleClickBackButton = 0;
 				if(bGridView_IPTV_VOD_Use == 1 ) {	//show All Channel List
 			 		g_current_ch_folder_list_no = position;
 					// position indexes the shared folder-name array, which holds at most 1024
@@ -1343,16 +1343,16 @@ public class Login  extends Activity {
 					g_cur_ch_no = selectedItemPosition+1;
 					g_cur_player_ch_index = selectedItemPosition;
 					String szChannelName = g_list_in_array.GetCHFileName(g_cur_player_ch_index);
-					// the task refills g_thrid_list_array off the UI thread: no adapter may show it then
-					mThridListview.setAdapter(null);
+					// the task refills g_third_list_array off the UI thread: no adapter may show it then
+					mThirdListview.setAdapter(null);
 					new AsyncTask_Get_EPG_Day_Info().execute(g_token, g_ezserver_ip, Integer.toString(g_ezserver_port), szChannelName, "0");
 				} else
 				if(bGridView_IPTV_VOD_Use == 4 ) {	//Show theater description
 					g_ServiceName = g_ServiceInfo.GetCountryServicebyPosition(g_Country, selectedItemPosition);
 					g_TheaterDescription = g_ServiceInfo.GetTheaterDescriptionbyPosition(g_Country, selectedItemPosition);
-					g_thrid_list_array.clear();
-					g_thrid_list_array.add(g_TheaterDescription);
-					mThridListview.setAdapter(new ArrayAdapter(Login.this, R.layout.list_text, g_thrid_list_array));
+					g_third_list_array.clear();
+					g_third_list_array.add(g_TheaterDescription);
+					mThirdListview.setAdapter(new ArrayAdapter(Login.this, R.layout.list_text, g_third_list_array));
 				}
 		    }
 		    public void onNothingSelected(AdapterView<?> parent) {
@@ -1366,7 +1366,7 @@ public class Login  extends Activity {
           public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				if(bGridView_IPTV_VOD_Use == 1 ) {	//Show all channel
 					long clickTime = System.currentTimeMillis();
-					g_nDoubelClickBackButton = 0;
+					g_nDoubleClickBackButton = 0;
 
 					// A second click within 300 ms counts as a double click, and so does a click
 					// on a row that is already selected, as after D-pad focus. Either one plays
@@ -1385,7 +1385,7 @@ public class Login  extends Activity {
 							g_cur_ChName = szChannelName;
 
 							//-----------check rating category
-							String category = g_list_in_array.GetCategoryByChanenelName(szChannelName);
+							String category = g_list_in_array.GetCategoryByChannelName(szChannelName);
 							// Any stream in progress is stopped through onStop before the rating
 							// check or the new stream starts.
 							if(mVideoView != null) {
@@ -1450,9 +1450,9 @@ public class Login  extends Activity {
 				if(bGridView_IPTV_VOD_Use == 4 ) {	//Theater service selected
 					g_ServiceName = g_ServiceInfo.GetCountryServicebyPosition(g_Country, position);
 					g_TheaterDescription = g_ServiceInfo.GetTheaterDescriptionbyPosition(g_Country, position);
-					g_thrid_list_array.clear();
-					g_thrid_list_array.add(g_TheaterDescription);
-					mThridListview.setAdapter(new ArrayAdapter(Login.this, R.layout.list_text, g_thrid_list_array));
+					g_third_list_array.clear();
+					g_third_list_array.add(g_TheaterDescription);
+					mThirdListview.setAdapter(new ArrayAdapter(Login.this, R.layout.list_text, g_third_list_array));
 					g_TheaterType = g_ServiceInfo.GetTheaterTypebyPosition(g_Country, position);
 					g_message = "[" + g_TheaterType + "]";
 					Log.i("1. Selected g_TheaterType", g_message);
@@ -1468,13 +1468,13 @@ public class Login  extends Activity {
 							if(g_bpurchased==false)
 								Purchasemonthly();
 						}
-						StartUseLoginrDialog(null);
+						StartUserLoginDialog(null);
 					}
 				}
 		  }
           });
 
-		mThridListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mThirdListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				// Positions in the episode list are used directly as the player index.
 				if(bGridView_IPTV_VOD_Use == 3 ) {	//Play selected series episode
@@ -1488,13 +1488,13 @@ public class Login  extends Activity {
 	    mTVButtonview.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Switching modes resets both double-tap counters.
-                g_nDoubelClickBackButton = 0;
-                g_nDoubelClickRefreshButton = 0;
+                g_nDoubleClickBackButton = 0;
+                g_nDoubleClickRefreshButton = 0;
 				
 				 //Initialize
              	mGridview.setVisibility(View.INVISIBLE);
              	mSecondListview.setVisibility(View.VISIBLE);
-             	mThridListview.setVisibility(View.VISIBLE);
+             	mThirdListview.setVisibility(View.VISIBLE);
              	
              	mSearchButtonview.setVisibility(View.INVISIBLE);
              	mGridview.setVisibility(View.GONE);
@@ -1530,13 +1530,13 @@ public class Login  extends Activity {
 		//Theater Button
 	    mTHButtonview.setOnClickListener(new View.OnClickListener() {
            public void onClick(View v) {
-               g_nDoubelClickBackButton = 0;
-               g_nDoubelClickRefreshButton = 0;
+               g_nDoubleClickBackButton = 0;
+               g_nDoubleClickRefreshButton = 0;
 
 			   //Initialize
         	   mGridview.setVisibility(View.INVISIBLE);
         	   mSecondListview.setVisibility(View.VISIBLE);
-        	   mThridListview.setVisibility(View.VISIBLE);
+        	   mThirdListview.setVisibility(View.VISIBLE);
            	
 			   mSearchButtonview.setVisibility(View.INVISIBLE);
 			   mGridview.setVisibility(View.GONE);
@@ -1566,12 +1566,12 @@ public class Login  extends Activity {
       //Movie Button
         mMovieButtonview.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                g_nDoubelClickBackButton = 0;
-                g_nDoubelClickRefreshButton = 0;
+                g_nDoubleClickBackButton = 0;
+                g_nDoubleClickRefreshButton = 0;
 
              	mGridview.setVisibility(View.VISIBLE);
              	mSecondListview.setVisibility(View.GONE);
-             	mThridListview.setVisibility(View.GONE);
+             	mThirdListview.setVisibility(View.GONE);
   			    
              	mSearchButtonview.setVisibility(View.VISIBLE);
              	mRefreshButtonview.setVisibility(View.GONE);
@@ -1610,12 +1610,12 @@ public class Login  extends Activity {
       //Series Button
         mSeriesButtonview.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                g_nDoubelClickBackButton = 0;
-                g_nDoubelClickRefreshButton = 0;
+                g_nDoubleClickBackButton = 0;
+                g_nDoubleClickRefreshButton = 0;
 
              	mGridview.setVisibility(View.VISIBLE);
              	mSecondListview.setVisibility(View.GONE);
-             	mThridListview.setVisibility(View.GONE);
+             	mThirdListview.setVisibility(View.GONE);
 
              	mSearchButtonview.setVisibility(View.GONE);
              	mRefreshButtonview.setVisibility(View.GONE);
@@ -1691,7 +1691,7 @@ public class Login  extends Activity {
 				} else if(bGridView_IPTV_VOD_Use == 2) {
 					mGridview.setVisibility(View.VISIBLE);
 					mSecondListview.setVisibility(View.GONE);
-					mThridListview.setVisibility(View.GONE);
+					mThirdListview.setVisibility(View.GONE);
 
 					mSearchButtonview.setVisibility(View.VISIBLE);
 					g_dialog = new Dialog(Login.this);
@@ -1809,8 +1809,8 @@ public class Login  extends Activity {
       //Provider Button
         mUserButtonview.setOnClickListener(new View.OnClickListener() {
     			public void onClick(View v) {
-    			    g_nDoubelClickBackButton = 0;
-    			    g_nDoubelClickRefreshButton = 0;
+    			    g_nDoubleClickBackButton = 0;
+    			    g_nDoubleClickRefreshButton = 0;
     			    mSearchButtonview.setVisibility(View.INVISIBLE);
     			    mResumePauseButtonview.setVisibility(View.GONE);
 
@@ -1821,8 +1821,8 @@ public class Login  extends Activity {
       //Setting Button
     mPlayer_SettingButtonview.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-			    g_nDoubelClickBackButton = 0;
-			    g_nDoubelClickRefreshButton = 0;
+			    g_nDoubleClickBackButton = 0;
+			    g_nDoubleClickRefreshButton = 0;
 			    if(bEzhometech) StartSetting(null);
 			    else
 			    {
@@ -1835,18 +1835,18 @@ public class Login  extends Activity {
     //Refresh Button
     mRefreshButtonview.setOnClickListener(new View.OnClickListener() {
   	   public void onClick(View v) {
-  	    	g_nDoubelClickRefreshButton++;
+  	    	g_nDoubleClickRefreshButton++;
   	    	// Refresh needs two taps. The mode, provider and setting buttons reset the counter, so
   	    	// pressing one of them between taps starts the count over.
-  	    	if(g_nDoubelClickRefreshButton == 2) {
-                g_nDoubelClickRefreshButton = 0;
+  	    	if(g_nDoubleClickRefreshButton == 2) {
+                g_nDoubleClickRefreshButton = 0;
   	    		//------------------Remove current items., Restore initial value
   	    		g_category_list_array.clear();
   	    		mCategoryview.setAdapter(new ArrayAdapter(Login.this, R.layout.list_text, g_category_list_array));
   	    		g_second_list_array.clear();
   	    		mSecondListview.setAdapter(new ArrayAdapter(Login.this, R.layout.list_text, g_second_list_array));
-  	    		g_thrid_list_array.clear();
-  	    		mThridListview.setAdapter(new ArrayAdapter(Login.this, android.R.layout.simple_list_item_1, g_thrid_list_array));
+  	    		g_third_list_array.clear();
+  	    		mThirdListview.setAdapter(new ArrayAdapter(Login.this, android.R.layout.simple_list_item_1, g_third_list_array));
 
   	    		//-------------------remove all stored file before update
   			    String content_path = Environment.getExternalStorageDirectory() + g_content_folder;
@@ -1906,7 +1906,7 @@ public class Login  extends Activity {
     		byte tmp[] = new byte[1024];
     		int i = 0;	    	
 
-    		g_thrid_list_array.clear();
+    		g_third_list_array.clear();
 	    	
     		sock = new Socket(ip, port);
     		out = sock.getOutputStream();
@@ -1994,7 +1994,7 @@ public class Login  extends Activity {
 			    			else
 			    				epg_pro = starttime+" "+title;
 		    				
-		    				g_thrid_list_array.add(epg_pro);
+		    				g_third_list_array.add(epg_pro);
 		    			}
 		    			else
 		    				return true;
@@ -2930,7 +2930,7 @@ public class Login  extends Activity {
 			return false;
 		}
 	}
-	boolean Get_MULTICAT_IP__Port(String token,String hostIP, int port)
+	boolean Get_MULTICAST_IP_Port(String token,String hostIP, int port)
 	{
 
 		byte[] buffer = new byte[1024];
@@ -3157,7 +3157,7 @@ public class Login  extends Activity {
 		
 		mWaitingView.setVisibility(View.GONE);
 	}	
-	private void StartUseLoginrDialog(String sAction) {
+	private void StartUserLoginDialog(String sAction) {
 		g_dialog = new Dialog(this);
 		g_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);// 去除标题
 		g_dialog.setContentView(R.layout.user_login);
@@ -3506,15 +3506,15 @@ public class Login  extends Activity {
 	        content_length_string_index = raw_chdata2.indexOf("Content-Length: ");
 	        int content_length_string_endindex = raw_chdata2.indexOf("\r\n", content_length_string_index);
 	        String content_length_string = raw_chdata2.substring(content_length_string_index+"Content-Length: ".length(), content_length_string_endindex);
-	        int recv_channel_category_length = Integer.valueOf(content_length_string);
+	        int content_length = Integer.valueOf(content_length_string);
 	        	        
-	        if (recv_channel_category_length < 0) {
+	        if (content_length < 0) {
 	        	outputStream.close();
 	        	inputStream.close();
 	        	return false;
 	        }
 	        
-	        if (recv_channel_category_length > 0) {
+	        if (content_length > 0) {
 		        int header_index = raw_chdata.indexOf("\r\n\r\n", content_length_string_index);
 		        header_index = header_index+"\r\n\r\n".length();
 		        ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -3525,12 +3525,12 @@ public class Login  extends Activity {
 		        AllReceiveBufferLength = recvsize - header_index;
 		        if (AllReceiveBufferLength != 0) {
 		        	if(AllReceiveBufferLength>0) {
-		        		AllReceiveBufferLength = Math.min(AllReceiveBufferLength, recv_channel_category_length);
+		        		AllReceiveBufferLength = Math.min(AllReceiveBufferLength, content_length);
 			        	body.write(receiveBuffer, header_index, AllReceiveBufferLength);
-			        	recv_channel_category_length = recv_channel_category_length - AllReceiveBufferLength;
+			        	content_length = content_length - AllReceiveBufferLength;
 		        	}
 		        	else
-		        		recv_channel_category_length = 0;
+		        		content_length = 0;
 		        }
 		        
 		        // rest of the body
@@ -3539,13 +3539,13 @@ public class Login  extends Activity {
 		    	realReceiveBufferLength = 0;
 		    	// The loop stops at end of stream, so a body shorter than Content-Length is
 		    	// written out as it is and the method still returns true.
-		    	while(realReceiveBufferLength < recv_channel_category_length)
+		    	while(realReceiveBufferLength < content_length)
 				{
-					int rataSize = inputStream.read(dataPackage, 0, Math.min(dataPackage.length, recv_channel_category_length - realReceiveBufferLength));
-					if (rataSize <= 0)
+					int readSize = inputStream.read(dataPackage, 0, Math.min(dataPackage.length, content_length - realReceiveBufferLength));
+					if (readSize <= 0)
 						break;
-					body.write(dataPackage, 0, rataSize);
-					realReceiveBufferLength += rataSize;
+					body.write(dataPackage, 0, readSize);
+					realReceiveBufferLength += readSize;
 				}
 		    	
 		    	byte[] buff = body.toByteArray();
@@ -3819,9 +3819,9 @@ public class Login  extends Activity {
 	        content_length_string_index = raw_chdata3.indexOf("Content-Length: ");
 	        int content_length_string_endindex = raw_chdata3.indexOf("\r\n", content_length_string_index);
 	        String content_length_string = raw_chdata3.substring(content_length_string_index+"Content-Length: ".length(), content_length_string_endindex);
-	        int recv_channel_category_length = Integer.valueOf(content_length_string);
+	        int content_length = Integer.valueOf(content_length_string);
 	        								
-	        if (recv_channel_category_length < 0) {
+	        if (content_length < 0) {
 	        	outputStream.close();
 	        	inputStream.close();
 	        	return 0;
@@ -3834,25 +3834,25 @@ public class Login  extends Activity {
 	        AllReceiveBufferLength = AllReceiveBufferLength - header_index;
 			if (AllReceiveBufferLength != 0) {
 				if(AllReceiveBufferLength>0) {
-					AllReceiveBufferLength = Math.min(AllReceiveBufferLength, recv_channel_category_length);
+					AllReceiveBufferLength = Math.min(AllReceiveBufferLength, content_length);
 		        	body.write(receiveBuffer, header_index, AllReceiveBufferLength);
-		        	recv_channel_category_length = recv_channel_category_length - AllReceiveBufferLength;
+		        	content_length = content_length - AllReceiveBufferLength;
 	        	}
 	        	else
-	        		recv_channel_category_length = 0;
+	        		content_length = 0;
 	         }
 	        
 	        // rest of the body
 	    	byte[] dataPackage = new byte[receiveBuffer.length];
 	    	
 	    	realReceiveBufferLength = 0;
-	    	while(realReceiveBufferLength < recv_channel_category_length)
+	    	while(realReceiveBufferLength < content_length)
 			{
-				int rataSize = inputStream.read(dataPackage, 0, Math.min(dataPackage.length, recv_channel_category_length - realReceiveBufferLength));
-				if (rataSize <= 0)
+				int readSize = inputStream.read(dataPackage, 0, Math.min(dataPackage.length, content_length - realReceiveBufferLength));
+				if (readSize <= 0)
 					break;
-				body.write(dataPackage, 0, rataSize);
-				realReceiveBufferLength += rataSize;
+				body.write(dataPackage, 0, readSize);
+				realReceiveBufferLength += readSize;
 			}
 	    	
 	    	byte[] buff = body.toByteArray();
@@ -4065,7 +4065,7 @@ public class Login  extends Activity {
 
         		OutputStream out = s.getOutputStream(); 
         		InputStream in = s.getInputStream();
-        		int total_recieved_bytes = 0;
+        		int total_received_bytes = 0;
         		
         		// Token, category and service go into the query as is, so they must not hold
         		// spaces or CR/LF.
@@ -4116,21 +4116,21 @@ public class Login  extends Activity {
                 position = rsp_message.indexOf("\r\n\r\n", position);
                 // With len 1024 and the headers ending at 300, 720 body bytes already came in the
                 // first read.
-                total_recieved_bytes = len - (position+4);
-                if(total_recieved_bytes == 0)
+                total_received_bytes = len - (position+4);
+                if(total_received_bytes == 0)
 			    {
                 }
-                else if(total_recieved_bytes>0)
+                else if(total_received_bytes>0)
                 { 
                 	// Never take more than Content-Length from the first read, even if more
                 	// arrived.
-                	int initial_bytes = Math.min(total_recieved_bytes, content_length);
+                	int initial_bytes = Math.min(total_received_bytes, content_length);
                 	total_content.write(recv_buffer, position+4, initial_bytes);
             	    // Afterwards content_length counts only the bytes still to read. 2000 - 720
             	    // leaves 1280.
             	    content_length = content_length - initial_bytes;
                 } 
-                else // total_recieved_bytes<0
+                else // total_received_bytes<0
                 {
                 	// A negative count means the first read ended before the body, so nothing more
                 	// is read.
@@ -5098,7 +5098,7 @@ public class Login  extends Activity {
         if((bGridView_IPTV_VOD_Use==2 || bGridView_IPTV_VOD_Use==3 ))  mGridview.setVisibility(View.VISIBLE);
         if(bChannelCategoryMenuShown || bGridView_IPTV_VOD_Use!=1) mCategoryview.setVisibility(View.VISIBLE);
         mSecondListview.setVisibility(View.VISIBLE);
-        mThridListview.setVisibility(View.VISIBLE);
+        mThirdListview.setVisibility(View.VISIBLE);
         mSeriesButtonview.setVisibility(View.VISIBLE);
         mMovieButtonview.setVisibility(View.VISIBLE);
         mTVButtonview.setVisibility(View.VISIBLE);
@@ -5113,7 +5113,7 @@ public class Login  extends Activity {
         mGridview.setVisibility(View.GONE);
         mCategoryview.setVisibility(View.GONE);
         mSecondListview.setVisibility(View.GONE);
-        mThridListview.setVisibility(View.GONE);
+        mThirdListview.setVisibility(View.GONE);
         mSeriesButtonview.setVisibility(View.GONE);
         mMovieButtonview.setVisibility(View.GONE);
         mTVButtonview.setVisibility(View.GONE);
@@ -5183,8 +5183,8 @@ public class Login  extends Activity {
             }
             // Only when there is no player does Back count toward exit. The second press logs out,
             // and Center/Enter resets the count.
-            g_nDoubelClickBackButton++;
-            if(g_nDoubelClickBackButton>=2)
+            g_nDoubleClickBackButton++;
+            if(g_nDoubleClickBackButton>=2)
             {
                 new AsyncTask_Logout().execute(g_token, g_ezserver_ip, Integer.toString(g_ezserver_port),g_user_name,g_password);
             }else{
@@ -5276,7 +5276,7 @@ public class Login  extends Activity {
                 InputChannelNo_Delay=0;
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
-            g_nDoubelClickBackButton=0;
+            g_nDoubleClickBackButton=0;
             Show_Playback_Menu();
             mCategoryview.requestFocus();
         } else if(keyCode == KeyEvent.KEYCODE_DPAD_UP){
@@ -5316,11 +5316,11 @@ public class Login  extends Activity {
                             onStop();
                         }
                         // The lists are 0-based while g_cur_ch_no is 1-based, hence the -1.
-                        String csocChannel = g_list_in_array.GetCHFileName(g_cur_ch_no - 1);
+                        String channelName = g_list_in_array.GetCHFileName(g_cur_ch_no - 1);
                         // The allowed characters keep URL delimiters such as ':', '/', '?' and '&'
                         // unescaped.
-                        g_enchurl = Uri.encode(csocChannel, "@#&=*+-_.,:!?()/~'%");
-                        Toast.makeText(this, csocChannel, Toast.LENGTH_LONG).show();
+                        g_enchurl = Uri.encode(channelName, "@#&=*+-_.,:!?()/~'%");
+                        Toast.makeText(this, channelName, Toast.LENGTH_LONG).show();
                         g_url = g_list_in_array.GetCHSRCFileName(g_cur_ch_no - 1);
                         initializePlayer();
                     }
@@ -5366,9 +5366,9 @@ public class Login  extends Activity {
                         if (mVideoView != null) {
                             onStop();
                         }
-                        String csocChannel = g_list_in_array.GetCHFileName(g_cur_ch_no - 1);
-                        g_enchurl = Uri.encode(csocChannel, "@#&=*+-_.,:!?()/~'%");
-                        Toast.makeText(this, csocChannel, Toast.LENGTH_LONG).show();
+                        String channelName = g_list_in_array.GetCHFileName(g_cur_ch_no - 1);
+                        g_enchurl = Uri.encode(channelName, "@#&=*+-_.,:!?()/~'%");
+                        Toast.makeText(this, channelName, Toast.LENGTH_LONG).show();
                         g_url = g_list_in_array.GetCHSRCFileName(g_cur_ch_no - 1);
                         initializePlayer();
                     }
@@ -5754,7 +5754,7 @@ public class Login  extends Activity {
     	String Token;
     	String IP;
     	int PortNo;
-    	String floder;
+    	String folder;
 
     	@Override
         protected String doInBackground(String... params) {
@@ -5764,13 +5764,13 @@ public class Login  extends Activity {
     		// Integer.valueOf throws NumberFormatException if the port parameter is not a decimal
     		// number. The same holds for every task below that parses params[2].
     		PortNo = Integer.valueOf(params[2]);
-    		floder = params[3];
+    		folder = params[3];
     		
     		// The header is fetched before the list. g_total_movie_no is written here on the
     		// background thread, not in onPostExecute.
     		g_total_movie_no = Get_All_Movie_List_Header(params[0], params[1], Integer.valueOf(params[2]), params[3], 2);    		
     		Log.i("Movie Header", "Parsed Completed.");
-    		total_movie_no = Get_All_Movie_List(Token, IP, PortNo, floder, 2);
+    		total_movie_no = Get_All_Movie_List(Token, IP, PortNo, folder, 2);
             Log.i("Movie", "Parsed Completed.");
             
             return Integer.toString(total_movie_no);
@@ -5877,7 +5877,7 @@ public class Login  extends Activity {
         }
     }
     
-    private class AsyncTask_onOptionsItemSelected_Get_Movie__List extends AsyncTask<String, String, String> {
+    private class AsyncTask_onOptionsItemSelected_Get_Movie_List extends AsyncTask<String, String, String> {
         
     	private int total_movie_no=0;
 
@@ -6198,7 +6198,7 @@ public class Login  extends Activity {
        	 else
          	g_token = null; 
        	
-         StartUseLoginrDialog(null);
+         StartUserLoginDialog(null);
        	 return ;
        }
        
@@ -6726,7 +6726,7 @@ public class Login  extends Activity {
 	    	return ChannelCategory[id];
 	    }
 	    
-	    public String GetCategoryByChanenelName(String FileName)
+	    public String GetCategoryByChannelName(String FileName)
 	    {
 	    	int i;
 	    	
@@ -7553,7 +7553,7 @@ public class Login  extends Activity {
 	 * NumberFormatException on text that is not a number.
 	 */
 	private class AsyncTask_Get_EPG_Day_Info extends AsyncTask<String, String, String> {
-		// g_thrid_list_array as this fetch left it: a later fetch refills the array off the UI
+		// g_third_list_array as this fetch left it: a later fetch refills the array off the UI
 		// thread, so no adapter shows the array itself
 		private ArrayList<String> programmes;
  
@@ -7562,15 +7562,15 @@ public class Login  extends Activity {
 
     	Get_EPG_Day_Info(params[0], params[1], Integer.valueOf(params[2]),
 				params[3], Integer.valueOf(params[4]));
-    	programmes = new ArrayList<String>(g_thrid_list_array);
+    	programmes = new ArrayList<String>(g_third_list_array);
     	
     	return null;
     	}
     	
 		protected void onPostExecute(String result) {
-			// Runs on the UI thread and binds the list to what g_thrid_list_array held right
+			// Runs on the UI thread and binds the list to what g_third_list_array held right
 			// after the fetch.
-			mThridListview.setAdapter(new ArrayAdapter<String>(Login.this,R.layout.list_text, programmes));
+			mThirdListview.setAdapter(new ArrayAdapter<String>(Login.this,R.layout.list_text, programmes));
 			
 		}
  
