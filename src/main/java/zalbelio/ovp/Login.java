@@ -1047,7 +1047,7 @@ public class Login  extends Activity {
 
 		mTHButtonview            = (ImageButton) findViewById (R.id.TheaterimageButton);
 		mTVButtonview            = (ImageButton) findViewById (R.id.TVimageButton);
-		mMainmenubarview         = (View)        findViewById (R.id.Mainmenubar);
+		mMainmenubarview         = findViewById (R.id.Mainmenubar);
 		mMovieButtonview         = (ImageButton) findViewById (R.id.MovieimageButton);
 		mSeriesButtonview        = (ImageButton) findViewById (R.id.SeriesimageButton);
 		mUserButtonview          = (ImageButton) findViewById (R.id.UserimageButton);
@@ -1400,16 +1400,13 @@ public class Login  extends Activity {
 								    mRating_Password = (EditText) g_dialog.findViewById(R.id.rating_password);
 
 								    TextView textView1 = (TextView) g_dialog.findViewById(R.id.textView1);
-								    int color1 = Color.parseColor("#000000");//The color of the text is set as black.
-								    textView1.setTextColor(color1); 
+								    textView1.setTextColor(Color.parseColor("#000000"));
 
 								    Button ok = (Button) g_dialog.findViewById(R.id.password_ok);
-									int color2 = Color.parseColor("#000000");//The color of the text is set as black.
-									ok.setTextColor(color2); 
+									ok.setTextColor(Color.parseColor("#000000"));
 
 								    Button cancel = (Button) g_dialog.findViewById(R.id.password_cancel);
-									int color3 = Color.parseColor("#000000");//The color of the text is set as black.
-									cancel.setTextColor(color3); 
+									cancel.setTextColor(Color.parseColor("#000000"));
 								    ok.requestFocus();
 
 								   ok.setOnClickListener(new View.OnClickListener() {
@@ -1702,11 +1699,9 @@ public class Login  extends Activity {
 					EditText mSearchKeyword = (EditText) g_dialog.findViewById(R.id.search_text);
 					mSearchKeyword.requestFocus();
 					Button ok =     (Button) g_dialog.findViewById(R.id.search_ok);
-					int color2 = Color.parseColor("#000000");//The color of the text is set as black.
-					ok.setTextColor(color2); 
+					ok.setTextColor(Color.parseColor("#000000"));
 					Button cancel = (Button) g_dialog.findViewById(R.id.search_cancel);
-					int color3 = Color.parseColor("#000000");//The color of the text is set as black.
-					cancel.setTextColor(color3); 
+					cancel.setTextColor(Color.parseColor("#000000"));
 
 					g_dialog.show();
 
@@ -2022,8 +2017,7 @@ public class Login  extends Activity {
         PackageInfo info;
         try {
             info = manager.getPackageInfo(this.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
         return null;
@@ -2713,7 +2707,7 @@ public class Login  extends Activity {
 			// registered for them.
 			if(tempToken.equals("-2") || tempToken.equals("-3")  )
 			{
-				Log.i("error",tempToken.toString() );
+				Log.i("error",tempToken );
 				return tempToken;
 			}
 			String macaddress = getMacAddr();
@@ -2781,8 +2775,7 @@ public class Login  extends Activity {
 					break;
 				readbytes += ret;
 			}
-			String str2 = new String(buffer);
-			szResult = str2;
+			szResult = new String(buffer);
 
 			// Close I/O streams and socket
 			out.close();
@@ -2838,8 +2831,7 @@ public class Login  extends Activity {
 					break;
 				readbytes += ret;
 			}
-			String str2 = new String(buffer);
-			szResult = str2;			
+			szResult = new String(buffer);
 			// Close I/O streams and socket
 			out.close();
 			in.close();
@@ -2853,7 +2845,7 @@ public class Login  extends Activity {
 				index = index + 4;
 				int index2 = index + 1;
 				String ss =  szResult.substring(index  , index2);
-				Integer value = ((Integer)Integer.valueOf(ss)).intValue();
+				int value = Integer.valueOf(ss);
 				if(value == 1)
 					return true;
 			}
@@ -3028,8 +3020,7 @@ public class Login  extends Activity {
 				String daysleft  = str2.substring(index + 9, index2);
 				// "daysleft=329\r\n" gives 329. A value that is not a number throws and the method
 				// returns 0, so 0 covers both failure and no days left.
-				index=Integer.valueOf(daysleft);
-				return index;
+				return Integer.valueOf(daysleft);
 			}
 			return 0;
 		} catch (Exception e) {
@@ -3806,8 +3797,7 @@ public class Login  extends Activity {
 	        outputStream.write(message.getBytes());
 	        
 	        AllReceiveBufferLength = inputStream.read(receiveBuffer, 0, 1024);
-	        String raw_chdata2 = new String(receiveBuffer);
-			String raw_chdata = raw_chdata2;
+	        String raw_chdata = new String(receiveBuffer);
 	        if ( !raw_chdata.contains("Content-Length: ")){
 	        	outputStream.close();  
 	        	inputStream.close();
@@ -4517,10 +4507,6 @@ public class Login  extends Activity {
 	       		
 	       		String image_filename = temp_str.substring(position7+4, position8);
 	       		
-	       		if(image_filename.indexOf("file://")!=-1)
-	       		{
-	       			String image_file_filename = "http://" + g_ezserver_ip + ":"+g_ezserver_port+"/" + image_filename.substring(7);
-	       		}
 	       		temp_str = temp_str.substring(position8);
 	       		position5 = temp_str.indexOf("category=");
 	       		position6 = temp_str.indexOf("\r\n", position5);
@@ -4648,8 +4634,7 @@ public class Login  extends Activity {
 	       		// local pictures are served by the content server
 	       		if(image_filename.indexOf("file://")!=-1)
 	       		{
-	       			String image_file_filename = "http://" + g_ezserver_ip + ":"+g_ezserver_port+"/" + image_filename.substring(7);
-	       			image_filename = image_file_filename;
+	       			image_filename = "http://" + g_ezserver_ip + ":"+g_ezserver_port+"/" + image_filename.substring(7);
 	       		}
 	       		
 	       		g_movie_list_in_array.AddMoviePictureFileName(total_no, image_filename);       		
@@ -5147,9 +5132,7 @@ public class Login  extends Activity {
     }
 
     @Override
-    public boolean onKeyDown(int keycode, KeyEvent event) {
-        final int keyCode = keycode;
-
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back key pressed
             g_backkey_pressed=true;
@@ -5198,8 +5181,7 @@ public class Login  extends Activity {
                 // Digit key codes are consecutive, so KEYCODE_5 - KEYCODE_0 gives 5.
                 String digit_in_string = Integer.toString(keyCode - KeyEvent.KEYCODE_0);
                 mChannelNoInputField.setText(digit_in_string);
-                int position = 1;
-                mChannelNoInputField.setSelection(position);
+                mChannelNoInputField.setSelection(1);
                 bFirstInputChannelNo=false;
                 // After three idle seconds the typed channel number is applied
                 InputChannelNo_scheduleTaskExecutor = Executors.newScheduledThreadPool(1);
@@ -5377,7 +5359,7 @@ public class Login  extends Activity {
             Keyboard_mutex.unlock();
         }
         // Handled keys still fall through to the default handling.
-        return super.onKeyDown(keycode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -5451,10 +5433,9 @@ public class Login  extends Activity {
         	
             if (convertView == null) {
                 LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View v = new View(mContext);
                 grid = inflater.inflate(R.layout.grid_single, null);
             } else {
-            	grid = (View) convertView;
+            	grid = convertView;
             }
             // These assignments overwrite the activity-wide image_width and image_height. Once any
             // VOD cell is drawn, the AI and All adapters also size their images 126x180.
@@ -5545,10 +5526,9 @@ public class Login  extends Activity {
         	
             if (convertView == null) {
                 LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View v = new View(mContext);
                 grid = inflater.inflate(R.layout.grid_single, null);
             } else {
-            	grid = (View) convertView;
+            	grid = convertView;
             }
             grid_array[position] = grid;
             if(bVersion5plus) grid.setLayoutParams(new LinearLayout.LayoutParams(grid_width, grid_height));
@@ -5613,10 +5593,9 @@ public class Login  extends Activity {
         	
             if (convertView == null) {
                 LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View v = new View(mContext);
                 grid = inflater.inflate(R.layout.grid_single, null);
             } else {
-            	grid = (View) convertView;
+            	grid = convertView;
             }
             grid_array[position] = grid;
             if(bVersion5plus) grid.setLayoutParams(new LinearLayout.LayoutParams(grid_width, grid_height));
@@ -5695,10 +5674,9 @@ public class Login  extends Activity {
         	
             if (convertView == null) {
                 LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View v = new View(mContext);
                 grid = inflater.inflate(R.layout.grid_single, null);
             } else {
-            	grid = (View) convertView;
+            	grid = convertView;
             }
             // The cell is sized from image_width and image_height as they stand before the
             // assignments below. Only the image view is certain to get 126x180.
@@ -6024,7 +6002,7 @@ public class Login  extends Activity {
         	// Focus goes to the category list, and the TV button is shown unselected once both
         	// lists are filled.
         	mCategoryview.requestFocus();
-        	mTVButtonview.setSelected(false);;
+        	mTVButtonview.setSelected(false);
         }
     }
     
@@ -6156,7 +6134,6 @@ public class Login  extends Activity {
     	
     
         // The null check must come first, since the "-2" and "-3" tests call equals on the result.
-        g_token = result;
         g_token = result;
        if(g_token == null){	    
    	 	g_login_status = false;
@@ -6518,13 +6495,10 @@ public class Login  extends Activity {
      * Null for an unknown country. An out-of-range position throws.
      */
     public String GetTheaterDescriptionbyPosition(String szCountry, int position){
-    String szDescription;
-       
     for(int ii = 0; ii < country_list.size(); ii++){
      CountryInfo CI = country_list.get(ii);
      if(CI.szCountry.equals(szCountry)){
-      szDescription = CI.GetTheaterDescription(position);
-      return szDescription;
+      return CI.GetTheaterDescription(position);
      }
     }
      return null;
@@ -6534,13 +6508,10 @@ public class Login  extends Activity {
      * Null for an unknown country. An out-of-range position throws.
      */
     public String GetCountryServicebyPosition(String szCountry, int position){
-    String szService;
-       
     for(int ii = 0; ii < country_list.size(); ii++){
      CountryInfo CI = country_list.get(ii);
      if(CI.szCountry.equals(szCountry)){
-      szService = CI.GetCountryService(position);
-      return szService;
+      return CI.GetCountryService(position);
      }
     }
      return null;
@@ -6576,8 +6547,7 @@ public class Login  extends Activity {
      } 
 
      public String GetCountryService(int position){      
-      String szService = service_list.get(position);
-      return szService;
+      return service_list.get(position);
      }
           
      /**
@@ -6604,8 +6574,7 @@ public class Login  extends Activity {
      }
      
      public int GetTheaterType(int position){   
-      int theater_type = service_type_list.get(position);      
-      return theater_type;
+      return service_type_list.get(position);
      }
      
      public String GetTheaterDescription(int position){          
@@ -7151,7 +7120,7 @@ public class Login  extends Activity {
 	            grid = inflater.inflate(R.layout.grid_single, null);
 	        }
 	        else
-	        	grid = (View) convertView;
+	        	grid = convertView;
 	        	
 	        // The fixed cell size is applied only when bVersion5plus is set. Otherwise the
 	        // inflated layout keeps its own size.
@@ -7344,7 +7313,7 @@ public class Login  extends Activity {
     public class CategoryViewAdapter extends BaseAdapter {
         View[] grid_array = new View[100];       
         int position;
-        String[] category_icon_url=new String [100];;
+        String[] category_icon_url=new String [100];
 
          	
         public Integer[] mThumbIds = {        		
@@ -7379,7 +7348,7 @@ public class Login  extends Activity {
 	        }
 	        else 
 	        {	        	
-	            grid = (View) convertView;	     	            	            
+	            grid = convertView;	     	            	            
 	        }	
 	        
 	        grid_array[position] = grid;	        
@@ -7406,7 +7375,7 @@ public class Login  extends Activity {
 	public class MovieCategoryViewAdapter extends BaseAdapter {
 	    View[] grid_array = new View[100];
 	    int position;
-	    String[] category_icon_url=new String [100];;
+	    String[] category_icon_url=new String [100];
 	     	
 	    public Integer[] mThumbIds = {        		
 	    };
@@ -7440,7 +7409,7 @@ public class Login  extends Activity {
 		        }
 		        else 
 		        {	        	
-		            grid = (View) convertView;	     	            	            
+		            grid = convertView;	     	            	            
 		        }	
 		        
 		        grid_array[position] = grid;	        
@@ -7461,7 +7430,7 @@ public class Login  extends Activity {
 				// Names over 11 characters are cut to their first 10 characters plus "..", so a
 				// 14-character name becomes 12 characters, while an 11-character name is kept
 				// whole.
-				int nSize=(int) Name.length();
+				int nSize=Name.length();
 				   
 				// shorten long category names
 				if(nSize>11)
@@ -7526,12 +7495,11 @@ public class Login  extends Activity {
 	        
 	        if (convertView == null) {
 	            LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-	            grid = new View(mContext);
 	            grid = inflater.inflate(R.layout.episode_grid_single, null);
 	        }
 	        else 
 	        {	        	
-	            grid = (View) convertView;	     	            	            
+	            grid = convertView;	     	            	            
 	        }
 	        
 	        grid_array[position] = grid;
