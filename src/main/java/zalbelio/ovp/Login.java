@@ -296,12 +296,7 @@ public class Login  extends Activity {
     private int MAX_SERIES_NO=10000;
     private int MAX_EPISODE_NO=100000;
 	/**
-	 * These request codes and the 1 used for the YouTube player must stay distinct, so that
-	 * results coming back can be told apart.
-	 */
-	/**
-	 * Request codes matched in onActivityResult; 1 is also passed when starting the YouTube
-	 * player.
+	 * Request codes matched in onActivityResult; the YouTube player is started with IPTV_REQUEST.
 	 */
     private int SETTING_REQUEST=0;
     private int IPTV_REQUEST=1;
@@ -2341,7 +2336,7 @@ public class Login  extends Activity {
 								"<ezserver_ip>"+g_ezserver_ip+"</ezserver_ip>\r\n"+
 								"<service>"+g_ServiceName+"</service>\r\n"+
 								"<player_setting>"+g_player_select+"</player_setting>";
-			FileOutputStream fOut = openFileOutput(g_config_filename, 0);
+			FileOutputStream fOut = openFileOutput(g_config_filename, MODE_PRIVATE);
 			byte[] data = xml_config.getBytes();
 			fOut.write(data);
 			fOut.flush();
@@ -2384,7 +2379,7 @@ public class Login  extends Activity {
 								"<ezserver_ip>"+g_ezserver_ip+"</ezserver_ip>\r\n"+
 								"<service>"+g_ServiceName+"</service>\r\n"+
 								"<player_setting>"+g_player_select+"</player_setting>";
-			FileOutputStream fOut = openFileOutput(g_config_filename, 0);
+			FileOutputStream fOut = openFileOutput(g_config_filename, MODE_PRIVATE);
 			byte[] data = xml_config.getBytes();
 			fOut.write(data);
 			fOut.flush();
@@ -2651,7 +2646,7 @@ public class Login  extends Activity {
 			String tt = name +":"+ passwd ;
 			byte[] b = tt.getBytes();
 
-			String str1 = Base64.encodeToString(b, 0);
+			String str1 = Base64.encodeToString(b, Base64.DEFAULT);
 			// With the default flag, Base64 output ends in a newline; dropping the last character
 			// keeps that line break out of the request line.
 			str1 = str1.substring(0, str1.length() - 1);
@@ -2813,7 +2808,7 @@ public class Login  extends Activity {
 			InputStream in = socket.getInputStream();
 			String tt = name +":"+ passwd ;
 			byte[] b = tt.getBytes();
-			String str1 = Base64.encodeToString(b, 0);
+			String str1 = Base64.encodeToString(b, Base64.DEFAULT);
 			str1 = str1.substring(0, str1.length() - 1);
 			String str = "GET /server/check_user_ratings_password?token=" + token
 					+ "&service="+ g_ServiceName + "&encrpty=" + str1 + " HTTP/1.1\r\n" + "Host: " + ip + ":" + port + "\r\n"
@@ -3209,7 +3204,7 @@ public class Login  extends Activity {
 				VIDEO_ID = g_url.substring(YouPrefixURL.length());
 				Youtubeintent = YouTubeStandalonePlayer.createVideoIntent(this, DEVELOPER_KEY2, VIDEO_ID, 0, true, true);
 				try{
-					startActivityForResult(Youtubeintent, 1);
+					startActivityForResult(Youtubeintent, IPTV_REQUEST);
 				}catch (ActivityNotFoundException e) {
 					g_message="Your device does not support Youtube link.";
 					Toast.makeText(this,g_message,Toast.LENGTH_LONG).show();
@@ -3285,11 +3280,10 @@ public class Login  extends Activity {
 						Youtubeintent =  YouTubeStandalonePlayer.createVideoIntent(
 								Login.this, DEVELOPER_KEY2, VIDEO_ID, 0, true, true);
 						try {
-							// Request code 1 equals IPTV_REQUEST, so returning from the YouTube
-							// player runs the IPTV_REQUEST branch of onActivityResult. That branch
-							// hides the waiting view and, when Favorites is the current category,
-							// rebuilds that list.
-							startActivityForResult(Youtubeintent, 1);
+							// Returning from the YouTube player runs the IPTV_REQUEST branch of
+							// onActivityResult. That branch hides the waiting view and, when
+							// Favorites is the current category, rebuilds that list.
+							startActivityForResult(Youtubeintent, IPTV_REQUEST);
 						}
 						catch (ActivityNotFoundException e) {
 							g_message="Your device does not support Youtube link.";
@@ -3429,7 +3423,7 @@ public class Login  extends Activity {
 			    Log.i("PROVIDER_REQUEST", "RESULT_OK");
 			}
 			else {
-			    if(resultCode == 1) {
+			    if(resultCode == RESULT_FIRST_USER) {
 			    	StartUser(null);
 			    }
 			}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 /**
  * The account screen that Login's User button opens: service, user and days left. "Change"
- * returns result code 1, which Login answers with the theater list.
+ * returns RESULT_FIRST_USER, which Login answers with the theater list.
  */
 public class Provider extends Activity {
     @Override
@@ -23,7 +23,7 @@ public class Provider extends Activity {
         Button change = (Button) findViewById(R.id.provider_change);
         change.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                setResult(1);
+                setResult(RESULT_FIRST_USER);
                 finish();
             }
         });
