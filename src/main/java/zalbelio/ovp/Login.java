@@ -339,18 +339,9 @@ public class Login  extends Activity {
     String g_category_rawinfo = null;
 
 	/**
-	 * Category names have a fixed capacity of 1024.
-	 */
-	/**
 	 * Holds at most 1024 category names. Slots past the last count keep whatever an earlier call
-	 * left there.
-	 */
-	/**
-	 * Folder names have a fixed 1024 slots.
-	 */
-	/**
-	 * Both category adapters show these folder names, and only the first g_total_folder_no entries
-	 * are read.
+	 * left there. Both category adapters show these folder names, and only the first
+	 * g_total_folder_no entries are read.
 	 */
     String [] g_folder_list_in_array = new String [1024];
 	//-----------------------------------------------------------------------------------------------

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: Back twice with no player signs out and finishes; onDestroy signs out too. */
+/** Back twice with no player signs out and finishes; onDestroy signs out too. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
     @Rule

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the favourite button while a channel plays, and the Favorites category. */
+/** The favourite button while a channel plays, and the Favorites category. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest {
     @Rule

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: movies. */
+/** Movies. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieTest {
     @Rule

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 8: the playback controls and keys. */
+/** The playback controls and keys. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
     @Rule

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: two presses of Refresh download everything again. */
+/** Two presses of Refresh download everything again. */
 @RunWith(RobolectricTestRunner.class)
 public class RefreshTest {
     @Rule

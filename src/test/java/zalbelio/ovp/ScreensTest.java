@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 10 to 13: the screens Login opens, and what Login does with their results. */
+/** The screens Login opens, and what Login does with their results. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     @Rule

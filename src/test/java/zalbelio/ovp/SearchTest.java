@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: searching movies by name. */
+/** Searching movies by name. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @Rule

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: series and their episodes. */
+/** Series and their episodes. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesTest {
     @Rule

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the start-up sign-in with the saved account, and its error paths. */
+/** The start-up sign-in with the saved account, and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @Rule

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: choosing a theater from the theater list and signing in to it. */
+/** Choosing a theater from the theater list and signing in to it. */
 @RunWith(RobolectricTestRunner.class)
 public class TheaterTest {
     @Rule

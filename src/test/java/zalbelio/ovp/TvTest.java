@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 3: watching TV. */
+/** Watching TV. */
 @RunWith(RobolectricTestRunner.class)
 public class TvTest {
     @Rule
