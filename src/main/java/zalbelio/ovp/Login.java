@@ -415,9 +415,10 @@ public class Login  extends Activity {
 	//Current Channel folder No
 	//-----------------------------------------------------------------------------------------------
 	/**
-	 * Playback mode read by StartVOD: 2 shows a dialog, 3 starts directly.
+	 * The screen's content mode: IPTV 1, VOD 2, Series 3, Theater 4. StartVOD reads it too: 2 shows
+	 * a dialog, 3 starts directly.
 	 */
-    int     bGridView_IPTV_VOD_Use = 1;
+    int     g_nContentMode = 1;
 
     private ListView mSecondListview;
     private ListView mThirdListview;
@@ -461,7 +462,6 @@ public class Login  extends Activity {
     private TextView mCurrent_Dvr_Time;
     private TextView mCurrent_Live_Time;
 
-		//IPTV 1, VOD 2, Series 3, Theater 4
     int g_cur_player_movie_index = 0;
 	//current player movie index
     int g_cur_player_ch_index = 0;
@@ -998,7 +998,7 @@ public class Login  extends Activity {
 		mGridview.setVisibility(View.INVISIBLE);
 		mCategoryview = (ListView) findViewById((R.id.category_list));
 		// bChannelCategoryMenuShown starts true, so the category list is visible at startup.
-		if((!bChannelCategoryMenuShown) && (bGridView_IPTV_VOD_Use == 1)) {
+		if((!bChannelCategoryMenuShown) && (g_nContentMode == 1)) {
 	        mCategoryview.setVisibility(View.GONE);
 		}
 		mSecondListview = (ListView) findViewById((R.id.second_list));
@@ -1059,9 +1059,9 @@ public class Login  extends Activity {
 	          public boolean onTouch(View v, MotionEvent event) {
 	              int g_nCategory_film_total_no = 0;
 
-	              if(bGridView_IPTV_VOD_Use == 2 ) {
+	              if(g_nContentMode == 2 ) {
 	            	  g_nCategory_film_total_no = g_nCategory_Movie_total_no;
-	              } else if(bGridView_IPTV_VOD_Use == 3 ) {
+	              } else if(g_nContentMode == 3 ) {
 	            	  g_nCategory_film_total_no = g_nCategory_Series_total_no;
 	              }
 	              switch (event.getAction()) {
@@ -1100,9 +1100,9 @@ public class Login  extends Activity {
 		                    	  int next_page = g_nCategory_film_total_no - g_start_position;
 		                    	  if(next_page < nPageNo ) nPageNo = next_page;
 
-		                    	  if(bGridView_IPTV_VOD_Use == 2 ) {
+		                    	  if(g_nContentMode == 2 ) {
 		    		                  mGridview.setAdapter(new VOD_ImageAdapter(Login.this));
-		                    	  } else if(bGridView_IPTV_VOD_Use == 3 ) {
+		                    	  } else if(g_nContentMode == 3 ) {
 		   		                      mGridview.setAdapter(new Series_ImageAdapter(Login.this));
 		                    	  }
 		                      }
@@ -1122,9 +1122,9 @@ public class Login  extends Activity {
 		                      } else {
 		                    	  g_start_position = Math.max(g_start_position - nPageNo, 0);
 
-		                    	  if(bGridView_IPTV_VOD_Use == 2 ) {
+		                    	  if(g_nContentMode == 2 ) {
 		    		                  mGridview.setAdapter(new VOD_ImageAdapter(Login.this));
-		                    	  } else if(bGridView_IPTV_VOD_Use == 3 ) {
+		                    	  } else if(g_nContentMode == 3 ) {
 		   		                      mGridview.setAdapter(new Series_ImageAdapter(Login.this));
 		                    	  }
 		                      }
@@ -1142,7 +1142,7 @@ public class Login  extends Activity {
 		mGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				String rating_category;
-				if(bGridView_IPTV_VOD_Use == 1 ) {	//TV Gridview
+				if(g_nContentMode == 1 ) {	//TV Gridview
 					// Channel numbers are 1-based while list indexes are 0-based, so position 0 is
 					// channel 1. Unlike movies, no page offset is added here.
 					g_cur_ch_no = position + 1;
@@ -1186,7 +1186,7 @@ public class Login  extends Activity {
 						   StartIPTV();
 				       }
 					}
-				} else if(bGridView_IPTV_VOD_Use == 2 ) {	//VOD Gridview
+				} else if(g_nContentMode == 2 ) {	//VOD Gridview
 					// The grid shows one page, so the clicked cell is offset by g_start_position
 					// to get the movie's index in the whole list.
 					g_cur_player_movie_index = g_start_position + position;
@@ -1224,7 +1224,7 @@ public class Login  extends Activity {
 						   StartVOD();
 				       }
 					}
-				} else if(bGridView_IPTV_VOD_Use == 3 ) {	//Series Gridview
+				} else if(g_nContentMode == 3 ) {	//Series Gridview
 					String SeriesFileName = g_s_list_in_array.GetSeriesFileName(g_start_position + position);
 					String SeriesDescription = g_s_list_in_array.GetSeriesDescription(g_start_position + position);
 					String SeriesSeasonEpisodeNo = g_s_list_in_array.GetSeriesSeasonEpisodeNo(g_start_position + position);
@@ -1256,7 +1256,7 @@ public class Login  extends Activity {
 			 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
 			 	g_nDoubleClickBackButton = 0;
-				if(bGridView_IPTV_VOD_Use == 1 ) {	//show All Channel List
+				if(g_nContentMode == 1 ) {	//show All Channel List
 			 		g_current_ch_folder_list_no = position;
 					// position indexes the shared folder-name array, which holds at most 1024
 					// entries.
@@ -1266,7 +1266,7 @@ public class Login  extends Activity {
 					mSecondListview.setAdapter(new ArrayAdapter(Login.this, R.layout.list_text, g_second_list_array));
 				}
 				else
-				if(bGridView_IPTV_VOD_Use == 2 ) {	//show movie list, gridview on
+				if(g_nContentMode == 2 ) {	//show movie list, gridview on
 					g_current_ch_folder_list_no = position;
 					g_szCategoryName = g_folder_list_in_array[position];
 
@@ -1287,7 +1287,7 @@ public class Login  extends Activity {
 						g_message = g_nCategory_Movie_total_no + " movies";
 					Toast.makeText(Login.this, g_message, Toast.LENGTH_SHORT).show();
 				} else
-				if(bGridView_IPTV_VOD_Use == 3 ) {	//show series list, gridview on
+				if(g_nContentMode == 3 ) {	//show series list, gridview on
 					g_current_ch_folder_list_no = position;
 					g_szCategoryName = g_folder_list_in_array[position];
 					mWaitingView.setVisibility(View.VISIBLE);
@@ -1307,7 +1307,7 @@ public class Login  extends Activity {
 					g_s_list_in_array.GetSeriesFileName(0);
 
 				} else
-				if(bGridView_IPTV_VOD_Use == 4 ) {	//show Theater Country list
+				if(g_nContentMode == 4 ) {	//show Theater Country list
 			 		g_current_ch_folder_list_no = position;
 					g_Country = g_ServiceInfo.GetCountryName(position);
 
@@ -1325,7 +1325,7 @@ public class Login  extends Activity {
 				if(!g_bpurchased && g_TheaterType == 0) {
 					Purchasemonthly();
 				}
-				if(bGridView_IPTV_VOD_Use == 1 ) {	//Show all channel
+				if(g_nContentMode == 1 ) {	//Show all channel
 					g_cur_ch_no = selectedItemPosition+1;
 					g_cur_player_ch_index = selectedItemPosition;
 					String szChannelName = g_list_in_array.GetCHFileName(g_cur_player_ch_index);
@@ -1333,7 +1333,7 @@ public class Login  extends Activity {
 					mThirdListview.setAdapter(null);
 					new AsyncTask_Get_EPG_Day_Info().execute(g_token, g_ezserver_ip, Integer.toString(g_ezserver_port), szChannelName, "0");
 				} else
-				if(bGridView_IPTV_VOD_Use == 4 ) {	//Show theater description
+				if(g_nContentMode == 4 ) {	//Show theater description
 					g_ServiceName = g_ServiceInfo.GetCountryServicebyPosition(g_Country, selectedItemPosition);
 					g_TheaterDescription = g_ServiceInfo.GetTheaterDescriptionbyPosition(g_Country, selectedItemPosition);
 					g_third_list_array.clear();
@@ -1350,7 +1350,7 @@ public class Login  extends Activity {
           long lastClickTime = 0;
 
           public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				if(bGridView_IPTV_VOD_Use == 1 ) {	//Show all channel
+				if(g_nContentMode == 1 ) {	//Show all channel
 					long clickTime = System.currentTimeMillis();
 					g_nDoubleClickBackButton = 0;
 
@@ -1360,7 +1360,7 @@ public class Login  extends Activity {
 					if (clickTime - lastClickTime < DOUBLE_CLICK_TIME_DELTA || v.isSelected()) {
 						lastClickTime = clickTime;
 
-						if(bGridView_IPTV_VOD_Use == 1 ) {	//Show all channel
+						if(g_nContentMode == 1 ) {	//Show all channel
 							g_cur_ch_no = position+1;
 							g_cur_player_ch_index = position;
 							String szChannelName = g_list_in_array.GetCHFileName(g_cur_player_ch_index);
@@ -1430,7 +1430,7 @@ public class Login  extends Activity {
 						g_list_in_array.GetCHFileName(g_cur_player_ch_index);
 					}
 				} else
-				if(bGridView_IPTV_VOD_Use == 4 ) {	//Theater service selected
+				if(g_nContentMode == 4 ) {	//Theater service selected
 					g_ServiceName = g_ServiceInfo.GetCountryServicebyPosition(g_Country, position);
 					g_TheaterDescription = g_ServiceInfo.GetTheaterDescriptionbyPosition(g_Country, position);
 					g_third_list_array.clear();
@@ -1460,7 +1460,7 @@ public class Login  extends Activity {
 		mThirdListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				// Positions in the episode list are used directly as the player index.
-				if(bGridView_IPTV_VOD_Use == 3 ) {	//Play selected series episode
+				if(g_nContentMode == 3 ) {	//Play selected series episode
 					g_cur_player_movie_index = position;
 					StartVOD();
 				}
@@ -1483,7 +1483,7 @@ public class Login  extends Activity {
              	mGridview.setVisibility(View.GONE);
 				mResumePauseButtonview.setVisibility(View.GONE);
              	mRefreshButtonview.setVisibility(View.VISIBLE);
-    			bGridView_IPTV_VOD_Use = 1;
+    			g_nContentMode = 1;
     			if(bChannelCategoryMenuShown == false) mCategoryview.setVisibility(View.GONE);
 				
 				g_total_folder_no = 0;
@@ -1525,7 +1525,7 @@ public class Login  extends Activity {
 			   mGridview.setVisibility(View.GONE);
 			   mResumePauseButtonview.setVisibility(View.GONE);
 			   mRefreshButtonview.setVisibility(View.VISIBLE);
-			   bGridView_IPTV_VOD_Use = 4;
+			   g_nContentMode = 4;
                g_total_folder_no = 0;
                mWaitingView.setVisibility(View.VISIBLE);
 
@@ -1559,7 +1559,7 @@ public class Login  extends Activity {
              	mSearchButtonview.setVisibility(View.VISIBLE);
              	mRefreshButtonview.setVisibility(View.GONE);
     			//Initialize
-    			bGridView_IPTV_VOD_Use = 2;
+    			g_nContentMode = 2;
     			mCategoryview.setVisibility(View.VISIBLE);
 
             	g_total_folder_no = 0;
@@ -1603,7 +1603,7 @@ public class Login  extends Activity {
              	mSearchButtonview.setVisibility(View.GONE);
              	mRefreshButtonview.setVisibility(View.GONE);
     			//Initialize
-    			bGridView_IPTV_VOD_Use = 3;
+    			g_nContentMode = 3;
     			mCategoryview.setVisibility(View.VISIBLE);
 
     			g_total_folder_no = 0;
@@ -1614,7 +1614,7 @@ public class Login  extends Activity {
 
                 //----Get Series Category and Series information
     			 g_total_folder_no = Get_Series_Category(g_token, g_ezserver_ip, g_ezserver_port);
-    			 bGridView_IPTV_VOD_Use = 3;
+    			 g_nContentMode = 3;
 				 mCategoryview.setAdapter(new ArrayAdapter(Login.this, R.layout.list_text, g_category_list_array));
 
 				 if(g_total_folder_no > 0) {
@@ -1637,7 +1637,7 @@ public class Login  extends Activity {
 	//Search Button
     mSearchButtonview.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if(bGridView_IPTV_VOD_Use == 1) {		//Favorite current playing channel.
+				if(g_nContentMode == 1) {		//Favorite current playing channel.
 					Log.i("1","aaaaaaaaaaa");
 					// The favorite is taken from the current channel number, converted to its
 					// 0-based index.
@@ -1671,7 +1671,7 @@ public class Login  extends Activity {
 						}
 					}
 					Hide_Playback_Menu();
-				} else if(bGridView_IPTV_VOD_Use == 2) {
+				} else if(g_nContentMode == 2) {
 					mGridview.setVisibility(View.VISIBLE);
 					mSecondListview.setVisibility(View.GONE);
 					mThirdListview.setVisibility(View.GONE);
@@ -1679,8 +1679,8 @@ public class Login  extends Activity {
 					mSearchButtonview.setVisibility(View.VISIBLE);
 					g_dialog = new Dialog(Login.this);
 					g_dialog.setContentView(R.layout.search);
-					if(bGridView_IPTV_VOD_Use == 2)      g_dialog.setTitle(Html.fromHtml("<font color='#000000'>Movies</font>"));
-					else if(bGridView_IPTV_VOD_Use == 3) g_dialog.setTitle(Html.fromHtml("<font color='#000000'>Series</font>"));
+					if(g_nContentMode == 2)      g_dialog.setTitle(Html.fromHtml("<font color='#000000'>Movies</font>"));
+					else if(g_nContentMode == 3) g_dialog.setTitle(Html.fromHtml("<font color='#000000'>Series</font>"));
 
 					EditText mSearchKeyword = (EditText) g_dialog.findViewById(R.id.search_text);
 					mSearchKeyword.requestFocus();
@@ -1699,11 +1699,11 @@ public class Login  extends Activity {
 					   //--------------Search----------------------
 					    mWaitingView.setVisibility(View.VISIBLE);
 					    // The mode is read when OK is pressed, not when the dialog opened.
-					    if(bGridView_IPTV_VOD_Use == 2) {
+					    if(g_nContentMode == 2) {
 						   new AsyncTask_onOptionsItemSelected_Search_Movie().execute(szKeyword);
 	             	       mMovieButtonview.setSelected(true);
 	          	           mSearchButtonview.setSelected(false);
-					    } else if(bGridView_IPTV_VOD_Use == 3) {
+					    } else if(g_nContentMode == 3) {
 						   new AsyncTask_onOptionsItemSelected_Search_Series().execute(szKeyword);
              	           mSeriesButtonview.setSelected(true);
       	                   mSearchButtonview.setSelected(false);
@@ -3120,7 +3120,7 @@ public class Login  extends Activity {
 		startActivityForResult(intent, PROVIDER_REQUEST);
 	}
 	private void StartUser(String sAction) {
-		bGridView_IPTV_VOD_Use = 4;
+		g_nContentMode = 4;
 		mCategoryview.setAdapter(new ArrayAdapter < String > (this, R.layout.list_text, g_ServiceInfo.GetCountryList()));
 		// The first available country is chosen only once. Later calls keep the country already
 		// set.
@@ -3309,7 +3309,7 @@ public class Login  extends Activity {
 				setTheme(R.style.WhiteText); 
 				// 2 asks with a dialog and 3 starts at once. Any other value, including the
 				// initial 1, starts nothing for non-YouTube sources.
-				if (bGridView_IPTV_VOD_Use == 2) {
+				if (g_nContentMode == 2) {
 					AlertDialog.Builder ad = new AlertDialog.Builder(Login.this);
 					ad.setTitle(Html.fromHtml("<font color='#ffffff'>"+szMovieNameTitle+"</font>"));
 					ad.setMessage(szMovieDescription);
@@ -3325,7 +3325,7 @@ public class Login  extends Activity {
 					ad.create();
 					ad.show();
 				}
-				else if (bGridView_IPTV_VOD_Use == 3) {
+				else if (g_nContentMode == 3) {
 					startActivityForResult(i, VOD_REQUEST);
 				}
 			}
@@ -4879,9 +4879,9 @@ public class Login  extends Activity {
                 g_dialog.dismiss();
                 // Mode 1 starts IPTV and mode 2 starts VOD. In mode 3, a correct password only
                 // closes the dialog.
-                if (bGridView_IPTV_VOD_Use==1) {
+                if (g_nContentMode==1) {
                     StartIPTV();
-                } else if (bGridView_IPTV_VOD_Use==2) {
+                } else if (g_nContentMode==2) {
                     StartVOD();
                 }
             } else {
@@ -4911,7 +4911,7 @@ public class Login  extends Activity {
         @Override
         protected void onPostExecute(String result) {
             g_total_folder_no=Integer.valueOf(result);
-            bGridView_IPTV_VOD_Use=2;
+            g_nContentMode=2;
             mCategoryview.setAdapter(new ArrayAdapter(Login.this, R.layout.list_text, g_category_list_array));
         }
 
@@ -4931,7 +4931,7 @@ public class Login  extends Activity {
 
         @Override
         protected void onPostExecute(String result) {
-            bGridView_IPTV_VOD_Use=3;
+            g_nContentMode=3;
             g_total_folder_no=Integer.valueOf(result);
             mCategoryview.setAdapter(new ArrayAdapter(Login.this, R.layout.list_text, g_category_list_array));
             // With at least one category, the first one is loaded at once and that task hides the
@@ -4961,7 +4961,7 @@ public class Login  extends Activity {
 
         @Override
         protected void onPostExecute(String result) {
-            bGridView_IPTV_VOD_Use=3;
+            g_nContentMode=3;
             // g_message captures the previous series count, before it is replaced below.
             g_message="["+g_nCategory_Series_total_no;
             g_nCategory_Series_total_no=Integer.valueOf(result);
@@ -5065,8 +5065,8 @@ public class Login  extends Activity {
 
         // The grid belongs to the VOD (2) and series (3) modes only. In IPTV mode (1), the
         // category list follows bChannelCategoryMenuShown.
-        if((bGridView_IPTV_VOD_Use==2 || bGridView_IPTV_VOD_Use==3 ))  mGridview.setVisibility(View.VISIBLE);
-        if(bChannelCategoryMenuShown || bGridView_IPTV_VOD_Use!=1) mCategoryview.setVisibility(View.VISIBLE);
+        if((g_nContentMode==2 || g_nContentMode==3 ))  mGridview.setVisibility(View.VISIBLE);
+        if(bChannelCategoryMenuShown || g_nContentMode!=1) mCategoryview.setVisibility(View.VISIBLE);
         mSecondListview.setVisibility(View.VISIBLE);
         mThirdListview.setVisibility(View.VISIBLE);
         mSeriesButtonview.setVisibility(View.VISIBLE);
@@ -5257,11 +5257,11 @@ public class Login  extends Activity {
                 nPageNo=g_nScreenWidth/grid_width*3;
                 if( g_start_position>0 ) {
                     g_start_position = Math.max(g_start_position - nPageNo, 0);
-                    if(bGridView_IPTV_VOD_Use==2)
+                    if(g_nContentMode==2)
                     {
                         mGridview.setAdapter(new VOD_ImageAdapter(this));
                     }
-                    else if(bGridView_IPTV_VOD_Use==3) {
+                    else if(g_nContentMode==3) {
                         mGridview.setAdapter(new Series_ImageAdapter(this));
                     }
                 }else{
@@ -5304,8 +5304,8 @@ public class Login  extends Activity {
                 // Page size is items per row times rows per screen. For example, 1920/240 *
                 // 1080/270 = 8 * 4 = 32.
                 nPageNo=g_nScreenWidth/grid_width*(g_nScreenHeight/grid_height);
-                if(bGridView_IPTV_VOD_Use==2) n_total_no_of_list_item = g_nCategory_Movie_total_no;
-                else if(bGridView_IPTV_VOD_Use==3) n_total_no_of_list_item = g_nCategory_Series_total_no;
+                if(g_nContentMode==2) n_total_no_of_list_item = g_nCategory_Movie_total_no;
+                else if(g_nContentMode==3) n_total_no_of_list_item = g_nCategory_Series_total_no;
                 // It advances only if items exist beyond the current page. For example, with 50
                 // items and a page of 32, start goes 0 -> 32 and nPageNo shrinks to the remaining
                 // 18. The next Down does nothing because 50 > 50 fails.
@@ -5313,11 +5313,11 @@ public class Login  extends Activity {
                     g_start_position =g_start_position+nPageNo;
                     int remain_item_no=n_total_no_of_list_item-g_start_position;
                     if(remain_item_no<nPageNo) nPageNo=remain_item_no;
-                    if(bGridView_IPTV_VOD_Use==2)
+                    if(g_nContentMode==2)
                     {
                         mGridview.setAdapter(new VOD_ImageAdapter(this));
                     }
-                    else if(bGridView_IPTV_VOD_Use==3) {
+                    else if(g_nContentMode==3) {
                         mGridview.setAdapter(new Series_ImageAdapter(this));
                     }
                 }
@@ -5804,7 +5804,7 @@ public class Login  extends Activity {
         
         protected void onPostExecute(String result) {
             //Your execute method after background processing stops       
-        	bGridView_IPTV_VOD_Use = 2;
+        	g_nContentMode = 2;
         	
         	g_nCategory_Movie_total_no = Integer.valueOf(result);            	           
     		mGridview.setVisibility(View.VISIBLE);
@@ -5881,7 +5881,7 @@ public class Login  extends Activity {
         
         protected void onPostExecute(String result) {
             //Your execute method after background processing stops  
-        	bGridView_IPTV_VOD_Use = 2;
+        	g_nContentMode = 2;
         	
         	g_total_folder_no = Integer.valueOf(result);
         	if(g_total_folder_no > 0){
@@ -6171,7 +6171,7 @@ public class Login  extends Activity {
          Toast.makeText(Login.this, g_message, Toast.LENGTH_LONG).show();
        }  
        
-       bGridView_IPTV_VOD_Use = 1;
+       g_nContentMode = 1;
        
        // The count is above zero only when channels are already loaded from an earlier login.
        // Otherwise the lists are filled by the download task's onPostExecute.
@@ -7082,7 +7082,7 @@ public class Login  extends Activity {
 
 	    public int getCount() {
 	    	// Each time the grid asks for its size, the shared flag is switched back to 1.
-	    	bGridView_IPTV_VOD_Use = 1;
+	    	g_nContentMode = 1;
 	        return total_ch_no; 
 	    }
 
