@@ -1023,8 +1023,6 @@ public class Login  extends Activity {
 	    getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	    g_nScreenWidth = metrics.widthPixels;
 	    g_nScreenHeight = metrics.heightPixels;
-	    int offset= 45;
-	    int grid_width_per3 = (g_nScreenWidth-offset) / 4;
 	    // Cells per screen come from integer division on each axis. A 1920x1080 screen with
 	    // 240-pixel cells gives 8 columns by 4 rows, so nPageNo is 32.
 	    nPageNo = (g_nScreenWidth / grid_width) * (g_nScreenHeight / grid_height);
@@ -3136,7 +3134,7 @@ public class Login  extends Activity {
 	}	
 	private void StartUserLoginDialog(String sAction) {
 		g_dialog = new Dialog(this);
-		g_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);// 去除标题
+		g_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);// no title bar
 		g_dialog.setContentView(R.layout.user_login);
 		TextView title= (TextView) g_dialog.findViewById(R.id.theatername);
 		final EditText mUsername = (EditText) g_dialog.findViewById(R.id.rating_username);
